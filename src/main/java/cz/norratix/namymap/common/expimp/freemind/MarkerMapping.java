@@ -1,0 +1,67 @@
+package cz.norratix.namymap.common.expimp.freemind;
+
+import cz.norratix.namymap.common.Marker;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * Maps FreeMind icon names to application markers.
+ */
+public final class MarkerMapping {
+
+   private MarkerMapping() {
+      // Throwing here also blocks instantiation through reflection.
+      throw new IllegalStateException("Cannot create an instance of static Constants class.");
+   }
+
+   /**
+    * Keys must stay unique, because Collectors.toMap throws on duplicate keys and the class would
+    * then fail to load. Values may repeat: male1/male2 and female1/female2 share a marker, so the
+    * reverse lookup is not one-to-one. Markers with no entry here are lost on export to FreeMind.
+    */
+   public static final Map<String, Marker> FREE_MIND_MARKERS = Collections.unmodifiableMap(Arrays.stream(new Object[][]{
+         {"full-1", Marker.PRIORITY_1},
+         {"full-2", Marker.PRIORITY_2},
+         {"full-3", Marker.PRIORITY_3},
+         {"full-4", Marker.PRIORITY_4},
+         {"full-5", Marker.PRIORITY_5},
+         {"full-6", Marker.PRIORITY_6},
+         {"full-7", Marker.PRIORITY_7},
+         {"full-8", Marker.PRIORITY_8},
+         {"full-9", Marker.PRIORITY_9},
+         {"full-0", Marker.PRIORITY_0},
+         {"flag-green", Marker.FLAG_GREEN},
+         {"flag", Marker.FLAG_RED},
+         {"flag-blue", Marker.FLAG_BLUE},
+         {"flag-yellow", Marker.FLAG_YELLOW},
+         {"flag-pink", Marker.FLAG_PURPLE},
+         {"flag-black", Marker.FLAG_BLACK},
+         {"password", Marker.OTHER_KICK},
+         {"pencil", Marker.OTHER_BURGER},
+         {"folder", Marker.OTHER_NOTE},
+         {"calendar", Marker.OTHER_ENVELOPE},
+         {"kaddressbook", Marker.OTHER_CUP},
+         {"gohome", Marker.EMOTICON_DOG},
+         {"info", Marker.SYMBOL_INFO},
+         {"clock", Marker.PROGRESS_WAITING},
+         {"xmag", Marker.OTHER_MAGNIFIER},
+         {"closed", Marker.SYMBOL_BUG},
+         {"messagebox_warning", Marker.SYMBOL_ATTENTION},
+         {"help", Marker.SYMBOL_QUESTION_MARK},
+         {"ksmiletris", Marker.EMOTICON_HAPPY},
+         {"smiley-neutral", Marker.EMOTICON_NEUTRAL},
+         {"smily_bad", Marker.EMOTICON_SAD},
+         {"button_ok", Marker.SYMBOL_YES},
+         {"button_cancel", Marker.SYMBOL_NO},
+         {"male1", Marker.EMOTICON_PERSON},
+         {"male2", Marker.EMOTICON_PERSON},
+         {"female1", Marker.EMOTICON_ROCKET},
+         {"female2", Marker.EMOTICON_ROCKET},
+         {"group", Marker.PROGRESS_0},
+         {"bookmark", Marker.EMOTICON_HEART}
+   }).collect(Collectors.toMap(keyMapper -> (String) keyMapper[0], valueMapper -> (Marker) valueMapper[1])));
+
+}

@@ -1,0 +1,6 @@
+package cz.norratix.namymap.common.helper;
+
+public interface MacroModifier {
+
+  String modify(String value);
+}

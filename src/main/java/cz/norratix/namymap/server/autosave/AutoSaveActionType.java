@@ -1,0 +1,7 @@
+package cz.norratix.namymap.server.autosave;
+
+/**
+ * Výčtové typy možných akcí ukládání draftu.
+ *
+ */
+public enum AutoSaveActionType { SAVE, LOAD, DELETE }
