@@ -8,7 +8,6 @@ import com.atlassian.confluence.plugins.index.api.Extractor2;
 import com.atlassian.confluence.plugins.index.api.FieldDescriptor;
 import com.atlassian.confluence.plugins.index.api.StringFieldDescriptor;
 import com.atlassian.confluence.setup.BootstrapManager;
-import com.atlassian.confluence.util.HtmlUtil;
 import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
 import com.google.common.collect.ImmutableList;
 import com.google.common.io.ByteStreams;
@@ -112,7 +111,7 @@ public class MindMapContentExtractor implements Extractor2 {
   private String getReadOnlyEditorURL(Attachment attachment) {
     final ContentEntityObject attachmentPage = attachment.getContainer();
     final String mindmapName = attachment.getFileName();
-    final String lastPage = HtmlUtil.urlEncode(bootstrapManager.getWebAppContextPath() + (attachmentPage == null ? "" : attachmentPage.getUrlPath()));
+    final String lastPage = bootstrapManager.getWebAppContextPath() + (attachmentPage == null ? "" : attachmentPage.getUrlPath());
     final EditorParametersDto namymapEditorActionParams = EditorParametersDto.builder()
             .pageId(attachment.getContainer() == null ? "" : String.valueOf(attachment.getContainer().getId()))
             .mindmapName(mindmapName)

@@ -46,8 +46,8 @@ public class RenameMindmapServlet extends CommonWithDataServlet {
             return;
         }
 
-        renameService.renameMindMap(renameMindmapParamsDto.getPageId(), renameMindmapParamsDto.getCurrMindmapName(),
-                renameMindmapParamsDto.getNewMindmapName());
+        writeAsJsonToSuccessfulResponse(resp, renameService.renameMindMap(renameMindmapParamsDto.getPageId(),
+                renameMindmapParamsDto.getCurrMindmapName(), renameMindmapParamsDto.getNewMindmapName()));
     }
 
     private RenameMindmapParamsDto getSaveMindmapParams(HttpServletRequest req) throws IOException {

@@ -11,6 +11,7 @@ import cz.norratix.namymap.server.service.ContentService;
 import cz.norratix.namymap.server.service.LicenseService;
 import cz.norratix.namymap.server.service.UserService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import lombok.NonNull;
@@ -215,6 +216,6 @@ public class NamymapRemoveAction extends NamymapEditorAction implements PageAwar
     @Override
     public String getMindmapName() {
         Validate.notBlank(super.getMindmapName());
-        return new String(Base64.getUrlDecoder().decode(super.getMindmapName()));
+        return new String(Base64.getUrlDecoder().decode(super.getMindmapName()), StandardCharsets.UTF_8);
     }
 }

@@ -492,13 +492,13 @@ public class FreePlaneParser {
         FreePlaneEdge edge = new FreePlaneEdge();
 
         if (attributes.getNamedItem("STYLE") != null) {
-            edge.setColor(attributes.getNamedItem("STYLE").getNodeValue());
+            edge.setStyle(attributes.getNamedItem("STYLE").getNodeValue());
         }
         if (attributes.getNamedItem("COLOR") != null) {
             edge.setColor(attributes.getNamedItem("COLOR").getNodeValue());
         }
         if (attributes.getNamedItem("WIDTH") != null) {
-            edge.setColor(attributes.getNamedItem("WIDTH").getNodeValue());
+            edge.setWidth(Integer.valueOf(attributes.getNamedItem("WIDTH").getNodeValue()));
         }
 
         return edge;

@@ -129,16 +129,16 @@ public class XmindJsonModelMapperInitializer {
         TypeMap<Properties, EasyStyle> typeMap = modelMapper.typeMap(Properties.class, EasyStyle.class);
         typeMap.addMapping(Properties::getBorderLineColor, EasyStyle::setStrokeColor);
 
-        typeMap.addMappings(mapper -> mapper.using(ctx -> XmindUtils.getIntegerValue(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> XmindUtils.getIntegerValue((String) ctx.getSource()))
             .map(Properties::getFontSize, EasyStyle::setFontSize));
 
-        typeMap.addMappings(mapper -> mapper.using(ctx -> ShapeType.getEasyMindShapeByXmind(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> ShapeType.getEasyMindShapeByXmind((String) ctx.getSource()))
             .map(Properties::getShape, EasyStyle::setShape));
 
-        typeMap.addMappings(mapper -> mapper.using(ctx -> StrokeType.getEasyMindStrokeByXmind(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> StrokeType.getEasyMindStrokeByXmind((String) ctx.getSource()))
             .map(Properties::getLineClass, EasyStyle::setStrokeType));
 
-        typeMap.addMappings(mapper -> mapper.using(ctx -> XmindUtils.getIntegerValue(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> XmindUtils.getIntegerValue((String) ctx.getSource()))
             .map(Properties::getBorderLineWidth, EasyStyle::setStrokeWidth));
     }
 
@@ -148,14 +148,14 @@ public class XmindJsonModelMapperInitializer {
 
         map.addMappings(mapper -> mapper.map(EasyDocument::getBackgroundColor, (XmindContentJson des, String v) -> des.getStyle().getProperties().setFillColor(v)));
 
-        map.addMappings(mapper -> mapper.map(EasyDocument::getFloatingTopics, (des, v) -> des.getRootTopic().getChildren().setDetached(v)));
+        map.addMappings(mapper -> mapper.map(EasyDocument::getFloatingTopics, (XmindContentJson des, List<Topic> v) -> des.getRootTopic().getChildren().setDetached(v)));
     }
 
     private static void initializeEasyTopicToTopicMapping(ModelMapper modelMapper) {
         TypeMap<EasyTopic, Topic> typeMap = modelMapper.createTypeMap(EasyTopic.class, Topic.class);
         typeMap.addMappings(mapper -> mapper.map(EasyTopic::getFloatingProperties, Topic::setPosition));
         typeMap.addMappings(mapper -> mapper.map(EasyTopic::getStyle, (Topic topic, Properties v) -> topic.getStyle().setProperties(v)));
-        typeMap.addMappings(mapper -> mapper.map(EasyTopic::getSubtopics, (topic, v) -> topic.getChildren().setAttached(v)));
+        typeMap.addMappings(mapper -> mapper.map(EasyTopic::getSubtopics, (Topic topic, List<Topic> v) -> topic.getChildren().setAttached(v)));
         // The same note text is written into both the plain and the HTML note content. On import,
         // only the plain content is read back.
         typeMap.addMappings(mapper -> mapper.map(EasyTopic::getNote, (Topic topic, String v) -> topic.getNotes().getPlain().setContent(v)));
@@ -170,7 +170,7 @@ public class XmindJsonModelMapperInitializer {
 
         // The EasyMind layout lives under floatingProperties and is converted to an XMIND
         // structure class.
-        typeMap.addMappings(mapper -> mapper.using(ctx -> StructureType.getXMindStructure(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> StructureType.getXMindStructure((String) ctx.getSource()))
             .map(easyTopic -> easyTopic.getFloatingProperties().getLayout(), Topic::setStructureClass));
     }
 
@@ -187,7 +187,7 @@ public class XmindJsonModelMapperInitializer {
 
         typeMap.addMappings(mapper -> mapper.map(topic -> topic.getStyle().getProperties(), (EasyTopic easyTopic, EasyStyle easyStyle) -> easyTopic.setStyle(easyStyle)));
         typeMap.addMappings(mapper -> mapper.map(src -> src.getChildren().getAttached(), EasyTopic::setSubtopics));
-        typeMap.addMappings(mapper -> mapper.using(ctx -> StructureType.getEasyMindStructure(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> StructureType.getEasyMindStructure((String) ctx.getSource()))
             .map(Topic::getStructureClass, (EasyTopic easyTopic, String v) -> easyTopic.getFloatingProperties().setLayout(v)));
     }
 
@@ -202,7 +202,7 @@ public class XmindJsonModelMapperInitializer {
         typeMap.addMapping(EasyStyle::getStrokeType, Properties::setLineClass);
         typeMap.addMapping(EasyStyle::getStrokeWidth, Properties::setBorderLineWidth);
 
-        typeMap.addMappings(mapper -> mapper.using(ctx -> ShapeType.getXmindShapeByEasyMind(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> ShapeType.getXmindShapeByEasyMind((String) ctx.getSource()))
             .map(EasyStyle::getShape, Properties::setShape));
     }
 
@@ -219,7 +219,7 @@ public class XmindJsonModelMapperInitializer {
         typeMap.addMapping(Properties::getLineClass, EasyStyle::setStrokeType);
         typeMap.addMapping(Properties::getBorderLineWidth, EasyStyle::setStrokeWidth);
 
-        typeMap.addMappings(mapper -> mapper.using(ctx -> StructureType.getXMindStructure(ctx.getSource()))
+        typeMap.addMappings(mapper -> mapper.using(ctx -> StructureType.getXMindStructure((String) ctx.getSource()))
             .map(Properties::getShape, EasyStyle::setShape));
     }
 

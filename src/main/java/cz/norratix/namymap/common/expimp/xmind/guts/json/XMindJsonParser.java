@@ -126,14 +126,15 @@ public class XMindJsonParser extends AbstractXmindParser implements XmindParser 
 
             setDefaultTheme(xmindContent);
 
+            // Resources first: they rewrite each image src to its xap:resources path
+            AtomicInteger counter = new AtomicInteger(1);
+            createResourceEntry(counter, xmindContent.getRootTopic(), zos);
+
             // Write content to zip archive
             createZipEntry("content.json", objectMapper.writeValueAsBytes(Arrays.asList(xmindContent)), zos);
             createZipEntry("metadata.json", objectMapper.writeValueAsBytes(metadataJson), zos);
             createZipEntry("manifest.json", objectMapper.writeValueAsBytes(objectMapper.readTree(MANIFEST)), zos);
 
-
-            AtomicInteger counter = new AtomicInteger(1);
-            createResourceEntry(counter, xmindContent.getRootTopic(), zos);
 
             zos.flush();
             baos.flush();

@@ -1,0 +1,15 @@
+// Stand-in for Confluence's REST expansion: a named part of a model to fill in.
+package com.atlassian.confluence.api.model;
+
+public class Expansion {
+
+    private final String propertyName;
+
+    public Expansion(String propertyName) {
+        this.propertyName = propertyName;
+    }
+
+    public String getPropertyName() {
+        return propertyName;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Confluence's save context: how a content save is carried out.
+package com.atlassian.confluence.core;
+
+public interface SaveContext {
+
+    /** Whether the save is a minor edit (no notifications). */
+    boolean isMinorEdit();
+}

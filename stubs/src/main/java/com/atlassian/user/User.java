@@ -1,0 +1,6 @@
+// Stand-in for Confluence's user: a named account.
+package com.atlassian.user;
+
+public interface User {
+    String getName();
+}

@@ -1,0 +1,116 @@
+// Stand-in for Confluence's xwork dispatcher: runs the descriptor's actions and their declared results.
+package stubs.host;
+
+import com.atlassian.confluence.pages.PageManager;
+import com.atlassian.confluence.pages.actions.PageAware;
+import com.atlassian.confluence.util.velocity.VelocityUtils;
+import com.opensymphony.xwork2.Action;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import lombok.AllArgsConstructor;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.BeanWrapperImpl;
+import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
+
+/**
+ * Serves {@code <namespace>/<name>.action}: the action is made by the plug-in context, request parameters are bound
+ * through its setters (or public fields), a {@link PageAware} action gets its page, then {@code execute()} and the
+ * declared result: a Velocity view with {@code $action}, or a redirect.
+ */
+@AllArgsConstructor
+public class ActionServlet extends HttpServlet {
+
+    private static final Pattern PROPERTY = Pattern.compile("\\$\\{(\\w+)}");
+
+    private final transient AutowireCapableBeanFactory beans;
+    private final transient Map<String, PluginDescriptor.Module> actions;
+    private final transient PageManager pageManager;
+
+    @Override
+    protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        PluginDescriptor.Module action = actions.get(StringUtils.removeEnd(StringUtils.removeStart(req.getPathInfo(), "/"), ".action"));
+        if (action == null) {
+            resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
+        try {
+            Object instance = beans.createBean(Class.forName(action.getClassName()));
+            for (Map.Entry<String, String[]> parameter : req.getParameterMap().entrySet()) {
+                bind(instance, parameter.getKey(), parameter.getValue()[0]);
+            }
+            if (instance instanceof PageAware && req.getParameter("pageId") != null) {
+                ((PageAware) instance).setPage(pageManager.getPage(Long.parseLong(req.getParameter("pageId"))));
+            }
+            String outcome = ((Action) instance).execute();
+            PluginDescriptor.Module result = action.getChildren("result").stream()
+                    .filter(r -> r.getAttribute("name").equals(outcome)).findFirst()
+                    .orElseThrow(() -> new IllegalStateException("No result " + outcome + " for " + action.getAttribute("name")));
+            if ("redirect".equals(result.getAttribute("type"))) {
+                resp.sendRedirect(expand(result.getText(), instance));
+            } else {
+                Map<String, Object> context = new HashMap<>(Collections.singletonMap("action", instance));
+                resp.setContentType("text/html;charset=UTF-8");
+                resp.getWriter().write(VelocityUtils.getRenderedTemplate(StringUtils.removeStart(result.getText(), "/"), context));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Action " + action.getAttribute("name") + " failed", e);
+        }
+    }
+
+    private static void bind(Object action, String name, String value) throws ReflectiveOperationException {
+        String setter = "set" + StringUtils.capitalize(name);
+        for (Method method : action.getClass().getMethods()) {
+            if (method.getName().equals(setter) && method.getParameterCount() == 1
+                    && method.getParameterTypes()[0] == String.class) {
+                method.invoke(action, value);
+                return;
+            }
+        }
+        try {
+            Field field = action.getClass().getField(name);
+            if (field.getType() == String.class) {
+                field.set(action, value);
+            }
+        } catch (NoSuchFieldException e) {
+            // not a parameter of this action
+        }
+    }
+
+    private static String expand(String location, Object action) {
+        Matcher matcher = PROPERTY.matcher(location);
+        StringBuilder result = new StringBuilder();
+        while (matcher.find()) {
+            Object value = new BeanWrapperImpl(action).getPropertyValue(matcher.group(1));
+            matcher.appendReplacement(result, Matcher.quoteReplacement(String.valueOf(value)));
+        }
+        return matcher.appendTail(result).toString();
+    }
+
+    /**
+     * The actions of the descriptor's xwork modules, by namespace and then by name.
+     */
+    public static Map<String, Map<String, PluginDescriptor.Module>> byNamespace(PluginDescriptor descriptor) {
+        Map<String, Map<String, PluginDescriptor.Module>> namespaces = new HashMap<>();
+        for (PluginDescriptor.Module xwork : descriptor.getModules("xwork")) {
+            for (PluginDescriptor.Module xworkPackage : xwork.getChildren("package")) {
+                Map<String, PluginDescriptor.Module> actions =
+                        namespaces.computeIfAbsent(xworkPackage.getAttribute("namespace"), n -> new HashMap<>());
+                xworkPackage.getChildren("action").forEach(a -> actions.put(a.getAttribute("name"), a));
+            }
+        }
+        return namespaces;
+    }
+}
