@@ -7,8 +7,7 @@ import com.atlassian.confluence.util.velocity.VelocityUtils;
 import com.opensymphony.xwork2.Action;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,11 @@ import javax.servlet.http.HttpServletResponse;
 import lombok.AllArgsConstructor;
 
 import org.apache.commons.lang3.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanWrapperImpl;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.DirectFieldAccessor;
 import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 
 /**
@@ -33,6 +36,7 @@ import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 @AllArgsConstructor
 public class ActionServlet extends HttpServlet {
 
+    private static final Logger log = LoggerFactory.getLogger(ActionServlet.class);
     private static final Pattern PROPERTY = Pattern.compile("\\$\\{(\\w+)}");
 
     private final transient AutowireCapableBeanFactory beans;
@@ -70,22 +74,16 @@ public class ActionServlet extends HttpServlet {
         }
     }
 
-    private static void bind(Object action, String name, String value) throws ReflectiveOperationException {
-        String setter = "set" + StringUtils.capitalize(name);
-        for (Method method : action.getClass().getMethods()) {
-            if (method.getName().equals(setter) && method.getParameterCount() == 1
-                    && method.getParameterTypes()[0] == String.class) {
-                method.invoke(action, value);
-                return;
-            }
-        }
+    private static void bind(Object action, String name, String value) {
+        BeanWrapperImpl properties = new BeanWrapperImpl(action);
         try {
-            Field field = action.getClass().getField(name);
-            if (field.getType() == String.class) {
-                field.set(action, value);
+            if (properties.isWritableProperty(name)) {
+                properties.setPropertyValue(name, value);
+            } else if (Arrays.stream(action.getClass().getFields()).anyMatch(f -> f.getName().equals(name))) {
+                new DirectFieldAccessor(action).setPropertyValue(name, value);
             }
-        } catch (NoSuchFieldException e) {
-            // not a parameter of this action
+        } catch (BeansException e) {
+            log.warn("Parameter {} not bound: {}", name, e.getMessage());
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for a Confluence site: users, permissions, the demo space and content, and the host components the plug-in uses.
+// Stand-in for Confluence's site: users, permissions, the demo space and content, and the host components the plug-in uses.
 package stubs.host;
 
 import com.atlassian.confluence.api.model.content.Space;

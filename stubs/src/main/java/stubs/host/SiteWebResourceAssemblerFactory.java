@@ -7,6 +7,7 @@ import com.atlassian.webresource.api.assembler.RequiredResources;
 import com.atlassian.webresource.api.assembler.WebResourceAssembler;
 import com.atlassian.webresource.api.assembler.WebResourceAssemblerBuilder;
 import com.atlassian.webresource.api.assembler.WebResourceAssemblerFactory;
+import com.atlassian.webresource.api.assembler.WebResourceSet;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -72,7 +73,7 @@ class SiteWebResourceAssemblerFactory implements WebResourceAssemblerFactory {
         }
 
         @Override
-        public synchronized com.atlassian.webresource.api.assembler.WebResourceSet drainIncludedResources() {
+        public synchronized WebResourceSet drainIncludedResources() {
             List<String> keys = new ArrayList<>(required);
             required.clear();
             return (writer, urlMode) -> {
