@@ -82,9 +82,13 @@ public class CloudMigrationServiceImpl implements CloudMigrationService {
         return Constants.NAMYNAP_APP_KEY;
     }
 
+    /**
+     * App data, plus the mapping of page ids and user names, which the drafts refer to.
+     */
     @Override
     public Set<AccessScope> getDataAccessScopes() {
-        return EnumSet.of(AccessScope.APP_DATA_OTHER);
+        return EnumSet.of(AccessScope.APP_DATA_OTHER, AccessScope.MIGRATION_TRACING_PRODUCT,
+                AccessScope.MIGRATION_TRACING_IDENTITY);
     }
 
     /**
