@@ -3,6 +3,8 @@ package stubs.host;
 
 import com.atlassian.confluence.pages.PageManager;
 import com.atlassian.confluence.pages.actions.PageAware;
+import com.atlassian.confluence.security.PermissionManager;
+import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
 import com.atlassian.confluence.util.velocity.VelocityUtils;
 import com.opensymphony.xwork2.Action;
 
@@ -29,7 +31,7 @@ import org.springframework.beans.DirectFieldAccessor;
 import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 
 /**
- * Serves {@code <namespace>/<name>.action}: the action is made by the plug-in context, request parameters are bound
+ * Serves {@code <namespace>/<name>.action} (under {@code /admin/} for administrators only): the action is made by the plug-in context, request parameters are bound
  * through its setters (or public fields), a {@link PageAware} action gets its page, then {@code execute()} and the
  * declared result: a Velocity view with {@code $action}, or a redirect.
  */
@@ -42,12 +44,18 @@ public class ActionServlet extends HttpServlet {
     private final transient AutowireCapableBeanFactory beans;
     private final transient Map<String, PluginDescriptor.Module> actions;
     private final transient PageManager pageManager;
+    private final transient PermissionManager permissionManager;
 
     @Override
     protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         PluginDescriptor.Module action = actions.get(StringUtils.removeEnd(StringUtils.removeStart(req.getPathInfo(), "/"), ".action"));
         if (action == null) {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
+        if (req.getServletPath().startsWith("/admin/")
+                && !permissionManager.isConfluenceAdministrator(AuthenticatedUserThreadLocal.get())) {
+            resp.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Administrators only.");
             return;
         }
         try {

@@ -84,6 +84,7 @@ public class Host {
         }
         server.setHandler(handler);
         server.start();
+        HostSettings.setBaseUrl("http://127.0.0.1:" + getPort());
 
         component(SiteSearchManager.class).setExtractors(context.getBeansOfType(Extractor2.class).values());
         component(SiteEventPublisher.class).publish(new PluginEnabledEvent(descriptor::getKey));
@@ -122,7 +123,8 @@ public class Host {
     private void mountActionsAndPages(ServletContextHandler handler) throws ClassNotFoundException {
         AutowireCapableBeanFactory beans = context.getAutowireCapableBeanFactory();
         ActionServlet.byNamespace(descriptor).forEach((namespace, actions) -> handler.addServlet(
-                new ServletHolder(new ActionServlet(beans, actions, component(PageManager.class))), namespace + "/*"));
+                new ServletHolder(new ActionServlet(beans, actions, component(PageManager.class),
+                        component(PermissionManager.class))), namespace + "/*"));
         Map<String, Macro> macros = new HashMap<>();
         for (PluginDescriptor.Module macro : descriptor.getModules("xhtml-macro")) {
             macros.put(macro.getAttribute("name").toLowerCase(), (Macro) beans.createBean(Class.forName(macro.getClassName())));
