@@ -9,11 +9,12 @@ import com.atlassian.confluence.api.service.content.SpaceService;
 import java.util.ArrayList;
 import java.util.List;
 
-class SiteSpaceService implements SpaceService {
+public class SiteSpaceService implements SpaceService {
 
     private final List<Space> spaces = new ArrayList<>();
 
-    void addSpace(Space space) {
+    /** Host-facing: adds a space after the site's. */
+    public void addSpace(Space space) {
         spaces.add(space);
     }
 
