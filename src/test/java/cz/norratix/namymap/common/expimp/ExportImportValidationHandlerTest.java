@@ -110,14 +110,22 @@ class ExportImportValidationHandlerTest {
     void freePlaneEdgeOfNodeBecomesStroke() throws IOException {
         String mm = "<map version=\"freeplane 1.9.0\"><node TEXT=\"Root\" ID=\"ID_1\" CREATED=\"1\" MODIFIED=\"1\">"
                 + "<hook NAME=\"MapStyle\"><map_styles><stylenode LOCALIZED_TEXT=\"default\"/></map_styles></hook>"
-                + "<font SIZE=\"12\"/><edge STYLE=\"bezier\" COLOR=\"#ff0000\" WIDTH=\"2\"/></node></map>";
+                + "<font SIZE=\"12\"/><edge STYLE=\"bezier\" COLOR=\"#ff0000\" WIDTH=\"2\"/>"
+                + "<node TEXT=\"Beach\" ID=\"ID_2\" CREATED=\"1\" MODIFIED=\"1\"><font SIZE=\"10\"/>"
+                + "<edge STYLE=\"bezier\" COLOR=\"#808080\" WIDTH=\"thin\"/></node></node></map>";
 
-        JsonNode style = MAPPER.readTree(new FreePlaneExporterImporterValidator().importMindMap(stream(mm)))
-                .get("rootTopic").get("style");
+        JsonNode root = MAPPER.readTree(new FreePlaneExporterImporterValidator().importMindMap(stream(mm)))
+                .get("rootTopic");
+        JsonNode style = root.get("style");
 
         assertEquals("curve", style.get("strokeType").asText());
         assertEquals("#ff0000", style.get("strokeColor").asText());
         assertEquals("2", style.get("strokeWidth").asText());
+        // A thin edge has no numeric width: its width stays unset, its colour is kept.
+        JsonNode beach = root.get("subtopics").get(0);
+        assertEquals("Beach", beach.get("title").asText());
+        assertEquals("#808080", beach.get("style").get("strokeColor").asText());
+        assertEquals("notDefined", beach.get("style").get("strokeWidth").asText());
     }
 
     /**

@@ -43,6 +43,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
@@ -497,7 +498,7 @@ public class FreePlaneParser {
         if (attributes.getNamedItem("COLOR") != null) {
             edge.setColor(attributes.getNamedItem("COLOR").getNodeValue());
         }
-        if (attributes.getNamedItem("WIDTH") != null) {
+        if (attributes.getNamedItem("WIDTH") != null && NumberUtils.isDigits(attributes.getNamedItem("WIDTH").getNodeValue())) {
             edge.setWidth(Integer.valueOf(attributes.getNamedItem("WIDTH").getNodeValue()));
         }
 
