@@ -5,9 +5,7 @@ import com.atlassian.confluence.core.ContentEntityObject;
 import com.atlassian.confluence.pages.AbstractPage;
 import com.atlassian.confluence.pages.Comment;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -46,11 +44,5 @@ class ContentStore {
         }
         stored.setTitle(entity.getTitle());
         stored.setBodyAsString(entity.getBodyAsString());
-    }
-
-    synchronized List<AbstractPage> getPages() {
-        List<AbstractPage> pages = new ArrayList<>();
-        content.values().stream().filter(AbstractPage.class::isInstance).map(AbstractPage.class::cast).forEach(pages::add);
-        return pages;
     }
 }

@@ -65,11 +65,6 @@ public class HostActiveObjects implements ActiveObjects {
     }
 
     @Override
-    public <T extends RawEntity<K>, K> T[] find(Class<T> type, String criteria, Object... parameters) {
-        return call(() -> entityManager.find(type, criteria, parameters));
-    }
-
-    @Override
     public <T extends RawEntity<K>, K> T create(Class<T> type, DBParam... params) {
         return call(() -> entityManager.create(type, params));
     }
@@ -80,11 +75,6 @@ public class HostActiveObjects implements ActiveObjects {
             entityManager.delete(entities);
             return null;
         });
-    }
-
-    @Override
-    public <K> int count(Class<? extends RawEntity<K>> type, Query query) {
-        return call(() -> entityManager.count(type, query));
     }
 
     @Override

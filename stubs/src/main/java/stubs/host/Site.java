@@ -3,7 +3,6 @@ package stubs.host;
 
 import com.atlassian.confluence.api.model.content.Space;
 import com.atlassian.confluence.core.ContentEntityObject;
-import com.atlassian.confluence.pages.AbstractPage;
 import com.atlassian.confluence.pages.BlogPost;
 import com.atlassian.confluence.pages.Comment;
 import com.atlassian.confluence.pages.Page;
@@ -17,7 +16,6 @@ import com.atlassian.upm.api.license.PluginLicenseManager;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
@@ -120,10 +118,5 @@ public final class Site {
     /** The stored page, blog post or comment with that id, or null. */
     public ContentEntityObject getContent(long id) {
         return content.getStored(id);
-    }
-
-    /** The stored pages and blog posts. */
-    public List<AbstractPage> getPages() {
-        return content.getPages();
     }
 }

@@ -15,9 +15,5 @@ public interface ActiveObjects {
 
     <T extends RawEntity<K>, K> T[] find(Class<T> type, Query query);
 
-    <T extends RawEntity<K>, K> T[] find(Class<T> type, String criteria, Object... parameters);
-
-    <K> int count(Class<? extends RawEntity<K>> type, Query query);
-
     void delete(RawEntity<?>... entities);
 }

@@ -2,7 +2,4 @@
 package com.atlassian.confluence.core;
 
 public interface SaveContext {
-
-    /** Whether the save is a minor edit (no notifications). */
-    boolean isMinorEdit();
 }

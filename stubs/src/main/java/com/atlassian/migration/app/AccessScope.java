@@ -3,7 +3,6 @@ package com.atlassian.migration.app;
 
 public enum AccessScope {
     APP_DATA_OTHER,
-    PRODUCT_DATA_OTHER,
     MIGRATION_TRACING_PRODUCT,
     MIGRATION_TRACING_IDENTITY
 }

@@ -1,10 +1,8 @@
-// Stand-in for Confluence's content types in search: page, blog post, comment, attachment.
+// Stand-in for Confluence's content types in search: page, attachment.
 package com.atlassian.confluence.search.service;
 
 public enum ContentTypeEnum {
     PAGE("page"),
-    BLOG("blogpost"),
-    COMMENT("comment"),
     ATTACHMENT("attachment");
 
     private final String representation;

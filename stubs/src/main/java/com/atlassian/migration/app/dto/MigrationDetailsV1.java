@@ -10,12 +10,4 @@ public class MigrationDetailsV1 {
         this.migrationId = migrationId;
         this.cloudUrl = cloudUrl;
     }
-
-    public String getMigrationId() {
-        return migrationId;
-    }
-
-    public String getCloudUrl() {
-        return cloudUrl;
-    }
 }
