@@ -28,7 +28,7 @@ final class MapFixtures {
     static final ObjectMapper MAPPER = new ObjectMapper();
 
     /** The 1x1 PNG the tests save as the map image. */
-    static final byte[] PNG = png();
+    static final byte[] PNG = png(1);
 
     /** A FreeMind file with a root and one child, Alpha. */
     static final byte[] FREEMIND = "<map version=\"1.0.1\"><node TEXT=\"Root\"><node TEXT=\"Alpha\"/></node></map>"
@@ -56,10 +56,11 @@ final class MapFixtures {
                 + "\"style\":" + STYLE + ",\"markers\":[],\"subtopics\":[" + subtopics + "]}";
     }
 
-    private static byte[] png() {
+    /** A PNG of the given width and 1 px height. */
+    static byte[] png(int width) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", out);
+            ImageIO.write(new BufferedImage(width, 1, BufferedImage.TYPE_INT_ARGB), "png", out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -67,9 +68,13 @@ final class MapFixtures {
     }
 
     static HttpResponse<String> save(String user, long pageId, String name, String json) throws Exception {
+        return save(user, pageId, name, json, PNG);
+    }
+
+    static HttpResponse<String> save(String user, long pageId, String name, String json, byte[] png) throws Exception {
         return post(user, SERVLET + "save", Map.of("pageId", String.valueOf(pageId), "mindmapName", name,
                 "stringifiedMindmapJson", json,
-                "stringifiedMindmapImage", "data:image/png;base64," + Base64.getEncoder().encodeToString(PNG)));
+                "stringifiedMindmapImage", "data:image/png;base64," + Base64.getEncoder().encodeToString(png)));
     }
 
     /**

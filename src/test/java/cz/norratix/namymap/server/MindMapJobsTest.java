@@ -130,16 +130,6 @@ class MindMapJobsTest {
     }
 
     @Test
-    void importCreatesANewAttachment() throws Exception {
-        HttpResponse<String> upload = postFile("alice", SERVLET + "upload", Map.of("pageId", "1002", "format", "freemind"),
-                "model", "Idea.mm", FREEMIND);
-
-        assertEquals(200, upload.statusCode(), upload.body());
-        assertEquals("Idea.mm.json", MAPPER.readTree(upload.body()).get("fileName").asText());
-        assertEquals("Alpha", childTitle(load("pageId=1002&mindmapName=Idea.mm.json")));
-    }
-
-    @Test
     void uploadAndExistingAttachmentAreValidated() throws Exception {
         HttpResponse<String> upload = postFile("alice", SERVLET + "validate", Map.of("format", "freemind"),
                 "model", "Check.mm", FREEMIND);

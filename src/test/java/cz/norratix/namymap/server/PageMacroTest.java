@@ -2,21 +2,17 @@ package cz.norratix.namymap.server;
 
 import static cz.norratix.namymap.server.HostClient.get;
 import static cz.norratix.namymap.server.HostClient.getBytes;
-import static cz.norratix.namymap.server.HostClient.post;
+import static cz.norratix.namymap.server.MapFixtures.map;
+import static cz.norratix.namymap.server.MapFixtures.png;
+import static cz.norratix.namymap.server.MapFixtures.save;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.http.HttpResponse;
-import java.util.Base64;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -38,24 +34,7 @@ class PageMacroTest {
 
     @BeforeAll
     static void savePlan() throws Exception {
-        save(1001, "Plan", WIDE_PNG);
-    }
-
-    private static byte[] png(int width) {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(width, 10, BufferedImage.TYPE_INT_RGB), "png", out);
-            return out.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void save(long pageId, String name, byte[] png) throws Exception {
-        HttpResponse<String> saved = post("alice", "/plugins/servlet/namymap/save", Map.of("pageId", String.valueOf(pageId),
-                "mindmapName", name, "stringifiedMindmapJson", "{\"root\":{\"id\":\"r\",\"text\":\"" + name + "\"}}",
-                "stringifiedMindmapImage", "data:image/png;base64," + Base64.getEncoder().encodeToString(png)));
-        assertEquals(200, saved.statusCode(), saved.body());
+        assertEquals(200, save("alice", 1001, "Plan", map("Plan"), WIDE_PNG).statusCode());
     }
 
     private static String view(String user, long pageId) throws Exception {
@@ -97,8 +76,8 @@ class PageMacroTest {
     @Test
     void widthNeverStretchesTheImageAndPercentPassesThrough() throws Exception {
         HostClient.host().getSite().getContent(1002).setBodyAsString(macro("Small", "M") + macro("Fluid", "V"));
-        save(1002, "Small", png(100));
-        save(1002, "Fluid", png(100));
+        assertEquals(200, save("alice", 1002, "Small", map("Small"), png(100)).statusCode());
+        assertEquals(200, save("alice", 1002, "Fluid", map("Fluid"), png(100)).statusCode());
         String page = view("alice", 1002);
         assertTrue(page.contains("alt=\"Small\"/>"), "narrower than 400 px: no width; " + page);
         assertTrue(page.contains("alt=\"Fluid\" style=\"width: 100%\""), page);

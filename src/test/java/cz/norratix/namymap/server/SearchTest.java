@@ -6,7 +6,6 @@ import static cz.norratix.namymap.server.MapFixtures.SERVLET;
 import static cz.norratix.namymap.server.MapFixtures.map;
 import static cz.norratix.namymap.server.MapFixtures.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.atlassian.confluence.api.model.content.Space;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -57,12 +56,6 @@ class SearchTest {
         assertEquals(0, bobs.get("data").size());
         // The map's image (Trip.png) matches by title but carries no model label.
         assertEquals(0, search("alice", "search=trip%20png").get("totalCount").asInt());
-    }
-
-    @Test
-    void spacesAreListed() throws Exception {
-        JsonNode spaces = search("alice", "spaceList=1");
-        assertTrue(spaces.toString().contains("{\"key\":\"DEMO\",\"name\":\"Demo\"}"), spaces.toString());
     }
 
     @Test

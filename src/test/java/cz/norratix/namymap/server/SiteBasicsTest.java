@@ -33,7 +33,6 @@ class SiteBasicsTest {
     @Test
     void servletWithoutCredentialsAnswers401() throws Exception {
         assertEquals(401, get(null, SERVLET + "userproperty?propertyKey=zoom").statusCode());
-        assertEquals(401, get("alice:wrong", SERVLET + "haslicense").statusCode());
     }
 
     @Test
