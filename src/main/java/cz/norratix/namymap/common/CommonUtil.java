@@ -100,9 +100,9 @@ public final class CommonUtil {
 	}
 
 	public static Optional<ContentMacro> getContentMacro(@NonNull String content, @NonNull String mindmapName) {
-		// The name is HTML-escaped to match how it appears in stored content. Matching is by
-		// prefix, so the first name parameter starting with the escaped name is taken.
-		int idx = content.indexOf(MINDMAP_NAME_PARAM_DEF_START + StringEscapeUtils.escapeHtml3(mindmapName));
+		// The name is HTML-escaped to match how it appears in stored content. The whole parameter,
+		// closing tag included, must match, so a name that only starts with it is skipped.
+		int idx = content.indexOf(MINDMAP_NAME_PARAM_DEF_START + StringEscapeUtils.escapeHtml3(mindmapName) + PARAM_DEF_END);
 
 		if (idx >= 0) {
 			int start, end;

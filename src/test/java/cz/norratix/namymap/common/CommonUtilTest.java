@@ -24,6 +24,8 @@ class CommonUtilTest {
         assertEquals(LEGACY, CommonUtil.getContentMacro(CONTENT, "Old").orElseThrow().getMacro());
         // The name is looked up HTML-escaped, as the page stores it.
         assertEquals(structuredMacro("R&amp;D"), CommonUtil.getContentMacro(CONTENT, "R&D").orElseThrow().getMacro());
+        // A longer name that starts with the looked-up one, earlier on the page, is not taken.
+        assertEquals(PLAN, CommonUtil.getContentMacro(structuredMacro("Planning") + PLAN, "Plan").orElseThrow().getMacro());
     }
 
     @Test

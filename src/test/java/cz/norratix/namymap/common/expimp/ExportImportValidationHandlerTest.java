@@ -16,6 +16,7 @@ import cz.norratix.namymap.common.expimp.xmind.guts.json.XmindJsonExporter;
 import cz.norratix.namymap.common.expimp.xmind.guts.xml.XmindXmlExporter;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Named;
 import org.junit.jupiter.api.Test;
@@ -126,6 +128,46 @@ class ExportImportValidationHandlerTest {
         assertEquals("Beach", beach.get("title").asText());
         assertEquals("#808080", beach.get("style").get("strokeColor").asText());
         assertEquals("notDefined", beach.get("style").get("strokeWidth").asText());
+    }
+
+    @Test
+    void ownJsonWithANumberColourOrATopicWithoutStyleIsAnswered() throws IOException {
+        EasyMindExporterImporterValidator validator = new EasyMindExporterImporterValidator();
+
+        assertFalse(validator.validate(stream(MAP.replace("\"fontColor\":\"#000000\"", "\"fontColor\":0"))));
+        assertTrue(validator.validate(stream(MAP.replace(",\"style\":" + STYLE, ""))));
+    }
+
+    @Test
+    void freePlaneWithoutMapStyleHookImports() throws IOException {
+        String mm = "<map version=\"freeplane 1.9.0\"><node TEXT=\"Root\" ID=\"ID_1\" CREATED=\"1\" MODIFIED=\"1\">"
+                + "<node TEXT=\"Beach\" ID=\"ID_2\" CREATED=\"1\" MODIFIED=\"1\"/></node></map>";
+
+        JsonNode root = MAPPER.readTree(new FreePlaneExporterImporterValidator().importMindMap(stream(mm))).get("rootTopic");
+
+        assertEquals("Root", root.get("title").asText());
+        assertEquals("Beach", root.get("subtopics").get(0).get("title").asText());
+    }
+
+    @Test
+    void xmindXmlWithIndentedContentKeepsEveryTopic() throws IOException {
+        XMindExporterImporterValidator handler = new XMindExporterImporterValidator(XmindXmlExporter.initXmindXmlExporter());
+        ByteArrayOutputStream indented = new ByteArrayOutputStream();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(handler.export(MAP, 1001L, "Plan", 1)));
+             ZipOutputStream out = new ZipOutputStream(indented)) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                String text = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(text.replace("><", ">\n  <").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+
+        JsonNode root = MAPPER.readTree(handler.importMindMap(new ByteArrayInputStream(indented.toByteArray())))
+                .get("rootTopic");
+        JsonNode alpha = root.get("subtopics").get(0);
+        assertEquals("Alpha", alpha.get("title").asText());
+        assertEquals("PRIORITY_1", alpha.get("markers").get(0).asText());
+        assertEquals("Beta", root.get("subtopics").get(1).get("title").asText());
     }
 
     /**

@@ -25,7 +25,7 @@ public abstract class AbstractValidator implements SourceValidator {
         if (isNotDefined(s)) {
             return canBeNotDefined;
         }
-        return colorPattern.matcher(s.textValue()).matches();
+        return colorPattern.matcher(s.asText()).matches();
     }
 
     protected boolean isNumber(JsonNode s, boolean canBeNotDefined) {

@@ -96,7 +96,7 @@ public class EasyMindExporterImporterValidator extends AbstractValidator impleme
      * Checks run in order and stop at the first failure; an absent field passes.
      */
     private boolean validateStyle(JsonNode topic) {
-        JsonNode style = topic.get("style");
+        JsonNode style = topic.path("style");
 
         if (!isNumber(style.get("fontSize"), true)) {
             return false;

@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -120,10 +121,10 @@ public class FreeMindToJsonConverter {
       Date date = new Date();
       randId += date.getTime() + "_";
       SecureRandom random = new SecureRandom();
-      // A 70-bit number has up to 22 decimal digits, and only the first 17 are kept. The result
-      // looks like "T<millis>_" followed by 17 digits.
+      // A 70-bit number has up to 22 decimal digits; a shorter one is padded with leading zeros,
+      // and the first 17 are kept. The result looks like "T<millis>_" followed by 17 digits.
       String randStr = new BigInteger(70, random).toString();
-      String numStr = randStr.substring(0, 17);
+      String numStr = StringUtils.leftPad(randStr, 17, '0').substring(0, 17);
       randId += numStr;
       return randId;
    }

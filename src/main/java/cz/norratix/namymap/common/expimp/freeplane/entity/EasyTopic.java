@@ -47,11 +47,11 @@ public class EasyTopic {
         this.type = "attached";
         this.subtopics = new ArrayList<>();
         // With no node-level font the whole style comes from freeplaneStyle, so the node's own
-        // edge, colour and shape are ignored.
+        // edge, colour and shape are ignored. Without a named style the defaults are kept.
         if (null != topic.getFont()){
             this.style = new EasyStyle(topic);
         }else{
-            this.style = new EasyStyle(freeplaneStyle);
+            this.style = null != freeplaneStyle ? new EasyStyle(freeplaneStyle) : new EasyStyle();
         }
         // A null structureType keeps the style's "map" default.
         if (null != structureType) {this.style.setTopicStructureType(structureType); }

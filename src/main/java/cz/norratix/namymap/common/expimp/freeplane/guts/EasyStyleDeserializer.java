@@ -21,7 +21,7 @@ public class EasyStyleDeserializer extends JsonDeserializer<Boolean> {
     public Boolean deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) {
         boolean value;
         try {
-            value = jsonParser.getBooleanValue();
+            value = jsonParser.getValueAsBoolean();
         } catch (IOException e) {
             log.trace("Error while getting boolean value. Set false.", e);
             value = false;

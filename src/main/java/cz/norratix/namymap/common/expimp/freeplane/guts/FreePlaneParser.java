@@ -75,7 +75,7 @@ public class FreePlaneParser {
 
     private String structureType = null;
     private EasyDocument easyDoc;
-    private HashMap<String, FreePlaneStyleNode> styleHashMap;
+    private HashMap<String, FreePlaneStyleNode> styleHashMap = new HashMap<>();
     private List<FreePlaneStyleNode> styleList;
 
     private Document doc;
@@ -230,11 +230,11 @@ public class FreePlaneParser {
 
         FreePlaneNode rootNode = freePlaneDocument.getNode();
 
-        // The lookup needs styleHashMap, which is filled only while a MapStyle hook is parsed in
-        // parseFreePlan.
+        // styleHashMap is filled only while a MapStyle hook is parsed in parseFreePlan; without one
+        // every lookup gives null.
         FreePlaneStyleNode style = getFreePlaneStyleNode(rootNode);
 
-        for (FreePlaneHook hook : rootNode.getHook()) {
+        for (FreePlaneHook hook : CollectionUtils.emptyIfNull(rootNode.getHook())) {
             if (!MAP_STYLE.equals(hook.getName())) {
                 continue;
             }

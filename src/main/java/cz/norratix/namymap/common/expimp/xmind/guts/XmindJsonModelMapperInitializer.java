@@ -41,11 +41,11 @@ public class XmindJsonModelMapperInitializer {
     private static final String STYLE_LINE_THROUGH = " line-through";//Note leading space!!!
 
     /**
-     * Skips any property whose source value equals "notDefined". Non-string values never match, so
-     * they pass.
+     * Skips any property whose source value is null or equals "notDefined". Other non-string
+     * values pass.
      */
     private static final Condition<String, String> notDefinedCondition =
-        (mappingContext) -> !"notDefined".equals(mappingContext.getSource());
+        (mappingContext) -> mappingContext.getSource() != null && !"notDefined".equals(mappingContext.getSource());
 
     /**
      * Rejects only Boolean.FALSE. Both true and null pass.
@@ -102,8 +102,8 @@ public class XmindJsonModelMapperInitializer {
 
         modelMapper.getConfiguration().setPropertyCondition(Conditions.isNotNull());
 
-        // Property values equal to "notDefined" in EasyMind data are not written to the XMIND
-        // output.
+        // This replaces the condition above. Property values equal to "notDefined" in EasyMind data
+        // are not written to the XMIND output, and null ones are still skipped.
         modelMapper.getConfiguration().setPropertyCondition(notDefinedCondition);
 
         initializeEasyStyleToPropertiesMapping(modelMapper);

@@ -10,6 +10,8 @@ import cz.norratix.namymap.common.expimp.xmind.guts.StructureType;
 
 import java.io.Serializable;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * "notDefined" marks an unset value in the output JSON. Flags default to false and the structure
  * defaults to "map", so a default style serializes with every field present.
@@ -46,14 +48,14 @@ public class EasyStyle implements Serializable {
                 this.fontFamily = style.getFontFamily();
             }
             // Only presence is checked, not the value itself. Any non-null weight sets bold, and
-            // the same applies to italic and strike-through below.
+            // the same applies to italic below; strike-through needs "line-through".
             if (null != style.getFontWeight()) {
                 this.fontBold = true;
             }
             if (null != style.getFontStyle()) {
                 this.fontItalic = true;
             }
-            if (null != style.getTextDecoration()) {
+            if (StringUtils.contains(style.getTextDecoration(), "line-through")) {
                 this.fontStrikeThrought = true;
             }
             if (null != style.getColor()) {

@@ -10,8 +10,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Reads a boolean token. When the parser cannot supply one, the result is false, so one bad flag
- * does not abort the whole read.
+ * Reads a boolean token, or text such as "true". When the parser cannot supply one, the result is
+ * false, so one bad flag does not abort the whole read.
  */
 public class EasyStyleDeserializer extends JsonDeserializer<Boolean> {
 
@@ -21,7 +21,7 @@ public class EasyStyleDeserializer extends JsonDeserializer<Boolean> {
     public Boolean deserialize(JsonParser jsonParser, DeserializationContext context) {
         boolean value;
         try {
-            value = jsonParser.getBooleanValue();
+            value = jsonParser.getValueAsBoolean();
         } catch (IOException e) {
             // Logged only at trace level, so coerced values go unnoticed at normal log levels.
             log.trace("Error while getting boolean value. Set false.", e);

@@ -71,7 +71,7 @@ public class EasyTopic implements Serializable {
         if (topicTitle.contains("&#13;..")) {
             Pattern pattern = Pattern.compile("&#13;..");
             Matcher matcher = pattern.matcher(topicTitle);
-            topicTitle = matcher.replaceAll("\\n");
+            topicTitle = matcher.replaceAll("\n");
         }
         this.title = topicTitle;
         this.type = TYPE_ATTACHED;

@@ -14,8 +14,9 @@ import java.util.List;
 public class FreeMindNode implements MindNode {
     /**
      * Each DEFAULT_ constant is used twice. The matching getXxxDef() returns it when the field is
-     * null, and setXxxDef() stores null when given it. Changing one value changes both what is
-     * read back and which values are left unset.
+     * null, and setXxxDef() stores null when given it (the inherited style only where the parent
+     * resolves to it too). Changing one value changes both what is read back and which values are
+     * left unset.
      */
     private static final String DEFAULT_NODE_STYLE = "fork";
     private static final String DEFAULT_NODE_COLOR = "#000000";
@@ -618,15 +619,16 @@ public class FreeMindNode implements MindNode {
     }
 
     /**
-     * A cleared style is resolved through the parent. Setting "fork" on a node whose ancestor sets
-     * "bubble" makes getStyleDef() return "bubble", not "fork".
+     * A cleared style is resolved through the parent, so the default is cleared only where the
+     * parent resolves to it too. Setting "fork" on a node whose ancestor sets "bubble" keeps "fork".
      */
     @Override
     public boolean setStyleDef(String value) {
         // All setXxxDef methods follow this pattern. They return false when the value equals the
         // default and is stored as null, and true otherwise. A null argument is stored as null and
         // still returns true, because equals on the constant is false for null.
-        if (DEFAULT_NODE_STYLE.equals(value)) {
+        if (DEFAULT_NODE_STYLE.equals(value)
+                && (getParentNode() == null || DEFAULT_NODE_STYLE.equals(getParentNode().getStyleDef()))) {
             this.style = null;
             return false;
         } else {

@@ -351,9 +351,11 @@ public class XMindJsonParser extends AbstractXmindParser implements XmindParser 
     private XmindContentJson parseContentJson(ZipInputStream zis) throws IOException {
         try (InputStreamReader isr = new InputStreamReader(getInputStream(zis), Charset.forName("UTF-8"));
              BufferedReader br = new BufferedReader(isr)) {
-            StringBuilder line = new StringBuilder(br.readLine().replaceFirst("\\[", ""));
+            StringBuilder line = new StringBuilder(br.lines().collect(Collectors.joining("\n")).replaceFirst("\\[", ""));
             int indexOfLastArrayToken = line.lastIndexOf("]");
-            line.replace(indexOfLastArrayToken, indexOfLastArrayToken, "");
+            if (indexOfLastArrayToken >= 0) {
+                line.deleteCharAt(indexOfLastArrayToken);
+            }
             return mapper.readValue(line.toString(), XmindContentJson.class);
         }
     }
@@ -467,7 +469,7 @@ public class XMindJsonParser extends AbstractXmindParser implements XmindParser 
             }
 
             if (Objects.isNull(topicStyleProperties.getBorderLineWidth()) && "notDefined".equals(easyStyle.getStrokeWidth())) {
-                easyStyle.setStrokeWidth(ShapeType.getEasyMindShapeByXmind(defaultProperties.getBorderLineWidth()));
+                easyStyle.setStrokeWidth(defaultProperties.getBorderLineWidth());
 
             }
 

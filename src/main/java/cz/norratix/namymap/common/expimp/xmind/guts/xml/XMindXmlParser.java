@@ -511,10 +511,10 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
 
         // A zip without content.xml is rejected only after every entry has been read; styles.xml
         // alone is not enough.
+        zis.close();
         if (!hasContent) {
             throw new IOException("Invalid file format");
         }
-        zis.close();
     }
 
     /**
@@ -541,7 +541,7 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
         // The root topic falls back to the sheet's timestamp variable, so a topic without its own
         // timestamp inherits the sheet's value, or the current time in milliseconds if the sheet
         // has none either.
-        Node rootElement = (Node) xpath.evaluate("//topic", sheetNode, XPathConstants.NODE);
+        Node rootElement = (Node) xpath.evaluate("topic", sheetNode, XPathConstants.NODE);
         String id = null;
         if (null != rootElement.getAttributes().getNamedItem("id")) {
             id = rootElement.getAttributes().getNamedItem("id").getNodeValue();
@@ -593,7 +593,10 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
     private List<MarkerReference> getMarkers(NodeList markerNodes) {
         ArrayList<MarkerReference> markList = new ArrayList<>();
         for (int i = 0; i < markerNodes.getLength(); i++) {
-            // Every node under marker-refs must be an element carrying marker-id.
+            if (markerNodes.item(i).getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            // Every element under marker-refs must carry marker-id.
             String id = markerNodes.item(i).getAttributes().getNamedItem("marker-id").getNodeValue();
             markList.add(new MarkerReference(id));
         }
@@ -609,8 +612,10 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
     private List<String> getLabels(NodeList labelNodes) {
         ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < labelNodes.getLength(); i++) {
-            // The text of every child node is taken, so any text node between label elements is
-            // added as a label too.
+            // The text of every child element is taken; text between label elements is skipped.
+            if (labelNodes.item(i).getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
             labels.add(labelNodes.item(i).getTextContent());
         }
         return labels;
@@ -642,9 +647,9 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
                     }
                 }
             } else if ("children".equals(nodeName)) {
-                // The first child of "children" is expected to be the topics element. Every node
-                // under it is read as a topic, so each must be an element with an id attribute.
-                Topics children = new Topics(parseChildren(node.getFirstChild().getChildNodes()));
+                // The first topics element under "children" is read. Every element under it is read
+                // as a topic, so each must have an id attribute.
+                Topics children = new Topics(parseChildren(((Element) node).getElementsByTagName("topics").item(0).getChildNodes()));
                 topic.setChildren(new Children(children));
             } else if ("xhtml:img".equals(nodeName)) {
                 node.getAttributes();
@@ -671,6 +676,10 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
 
         for (int i = 0; i < childNodes.getLength(); i++) {
             Node childNode = childNodes.item(i);
+            // Text between the topics, such as indentation, is skipped.
+            if (childNode.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
             // Child topics must have an id; only their timestamp is optional.
             String id = childNode.getAttributes().getNamedItem("id").getNodeValue();
             // timestamp is not required
