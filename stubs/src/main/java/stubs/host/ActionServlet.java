@@ -1,18 +1,21 @@
-// Stand-in for Confluence's xwork dispatcher: runs the descriptor's actions and their declared results.
+// Stand-in for Confluence's xwork dispatcher: runs the descriptor's actions and their declared results, and checks
+// the form token (XSRF) of a POST.
 package stubs.host;
 
 import com.atlassian.confluence.pages.PageManager;
 import com.atlassian.confluence.pages.actions.PageAware;
 import com.atlassian.confluence.security.PermissionManager;
 import com.atlassian.confluence.user.AuthenticatedUserThreadLocal;
+import com.atlassian.confluence.user.ConfluenceUser;
 import com.atlassian.confluence.util.velocity.VelocityUtils;
 import com.opensymphony.xwork2.Action;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,13 +36,15 @@ import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 /**
  * Serves {@code <namespace>/<name>.action} (under {@code /admin/} for administrators only): the action is made by the plug-in context, request parameters are bound
  * through its setters (or public fields), a {@link PageAware} action gets its page, then {@code execute()} and the
- * declared result: a Velocity view with {@code $action}, or a redirect.
+ * declared result: a Velocity view with {@code $action}, or a redirect. A POST must carry the user's form token
+ * ({@code atl_token}, written by {@code #form_xsrfToken()}).
  */
 @AllArgsConstructor
 public class ActionServlet extends HttpServlet {
 
     private static final Logger log = LoggerFactory.getLogger(ActionServlet.class);
     private static final Pattern PROPERTY = Pattern.compile("\\$\\{(\\w+)}");
+    private static final Map<String, String> XSRF_TOKENS = new ConcurrentHashMap<>();
 
     private final transient AutowireCapableBeanFactory beans;
     private final transient Map<String, PluginDescriptor.Module> actions;
@@ -58,6 +63,12 @@ public class ActionServlet extends HttpServlet {
             resp.sendError(HttpServletResponse.SC_UNAUTHORIZED, "Administrators only.");
             return;
         }
+        ConfluenceUser user = AuthenticatedUserThreadLocal.get();
+        String xsrfToken = XSRF_TOKENS.computeIfAbsent(user == null ? "" : user.getName(), name -> UUID.randomUUID().toString());
+        if ("POST".equals(req.getMethod()) && !xsrfToken.equals(req.getParameter("atl_token"))) {
+            resp.sendError(HttpServletResponse.SC_FORBIDDEN, "XSRF check failed.");
+            return;
+        }
         try {
             Object instance = beans.createBean(Class.forName(action.getClassName()));
             for (Map.Entry<String, String[]> parameter : req.getParameterMap().entrySet()) {
@@ -73,7 +84,7 @@ public class ActionServlet extends HttpServlet {
             if ("redirect".equals(result.getAttribute("type"))) {
                 resp.sendRedirect(expand(result.getText(), instance));
             } else {
-                Map<String, Object> context = new HashMap<>(Collections.singletonMap("action", instance));
+                Map<String, Object> context = new HashMap<>(Map.of("action", instance, "xsrfToken", xsrfToken));
                 resp.setContentType("text/html;charset=UTF-8");
                 resp.getWriter().write(VelocityUtils.getRenderedTemplate(StringUtils.removeStart(result.getText(), "/"), context));
             }

@@ -13,6 +13,7 @@ import cz.norratix.namymap.server.model.EditorParametersDto;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -108,12 +109,15 @@ public class NamymapUtil {
 
         // A result of 0 means the preferred width is larger than the image itself. For example, a
         // preferred width of 800 on a 600 px image gives 0, and 400 gives 400. With no attachment,
-        // or when reading fails, the preferred width is returned unchanged.
+        // an image that cannot be decoded, or when reading fails, the preferred width is returned
+        // unchanged.
         int width = prefferedWidth;
         try {
             if (pngAttachment != null) {
-                BufferedImage bi = ImageIO.read(pngAttachment.getContentsAsStream());
-                width = prefferedWidth > bi.getWidth() ? 0 : prefferedWidth;
+                try (InputStream contents = pngAttachment.getContentsAsStream()) {
+                    BufferedImage bi = ImageIO.read(contents);
+                    width = bi != null && prefferedWidth > bi.getWidth() ? 0 : prefferedWidth;
+                }
             }
         } catch (IOException e) {
             log.error("Error reading image", e);
@@ -186,7 +190,8 @@ public class NamymapUtil {
      */
     public static String prepareUrl(String url) {
 
-        int splitIndex = url.substring(7).indexOf('/') + 7;
+        int hostStart = url.indexOf("://") + 3;
+        int splitIndex = url.substring(hostStart).indexOf('/') + hostStart;
         String host = url.substring(0, splitIndex);
         String param = url.substring(splitIndex + 1);
         String[] params = param.split("/");

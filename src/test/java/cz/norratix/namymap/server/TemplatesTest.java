@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.net.URI;
 import java.net.http.HttpResponse;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -74,16 +73,20 @@ class TemplatesTest {
     }
 
     @Test
-    void adminPageListsTemplatesAndRemovesOne() throws Exception {
+    void adminPageListsTemplatesAndRemovesOneByItsForm() throws Exception {
         String key = saveTemplate("Admin Only", "X");
         HttpResponse<String> page = get("admin", ADMIN);
         assertEquals(200, page.statusCode());
         assertTrue(page.body().contains("Admin Only"), page.body());
 
-        Matcher link = Pattern.compile("href=\"([^\"]*removeKey=" + key + ")\"").matcher(page.body());
-        assertTrue(link.find(), page.body());
-        URI remove = URI.create(link.group(1).replace("&amp;", "&"));
-        HttpResponse<String> removed = get("admin", remove.getRawPath() + "?" + remove.getRawQuery());
+        // A plain GET with the remove parameters, as a link or an image would send it, removes nothing.
+        assertTrue(get("admin", ADMIN + "?templateAction=remove&removeKey=" + key).body().contains("Admin Only"));
+
+        Matcher token = Pattern.compile("name=\"atl_token\" value=\"([^\"]*)\">\\s*<input type=\"hidden\" name=\"templateAction\" "
+                + "value=\"remove\"><input type=\"hidden\" name=\"removeKey\" value=\"" + key + "\"").matcher(page.body());
+        assertTrue(token.find(), page.body());
+        HttpResponse<String> removed = post("admin", ADMIN,
+                Map.of("atl_token", token.group(1), "templateAction", "remove", "removeKey", key));
         assertEquals(200, removed.statusCode());
         assertFalse(removed.body().contains("Admin Only"), removed.body());
         assertFalse(template("templateAction=template_list").toString().contains(key));

@@ -33,7 +33,7 @@ public class ShowNamymapAdminAction extends ConfluenceActionSupport {
   }
 
   @Override
-  @PermittedMethods({HttpMethod.GET})
+  @PermittedMethods({HttpMethod.GET, HttpMethod.POST})
   public String execute() {
     final String baseURL = this.getGlobalSettings().getBaseUrl();
     this.editorURL = baseURL + "/plugins/namymap/shownamymapeditor.action";
@@ -41,7 +41,8 @@ public class ShowNamymapAdminAction extends ConfluenceActionSupport {
 
     String templateAction = this.getCurrentRequest().getParameter("templateAction");
     final String removeKey = this.getCurrentRequest().getParameter("removeKey");
-    if ("remove".equals(templateAction) && StringUtils.isNotBlank(removeKey)) {
+    // A template is removed only by the page's POST form, which carries the form token.
+    if ("remove".equals(templateAction) && StringUtils.isNotBlank(removeKey) && "POST".equals(this.getCurrentRequest().getMethod())) {
       mindMapTemplateService.deleteTemplate(removeKey);
     }
     this.templates = mindMapTemplateService.getAllTemplates();

@@ -27,8 +27,9 @@ public class EasyMindPNGExporter implements SourceExporter {
   public byte[] export(String stringifiedMindmapJson, Long pageId, String mindmapName, Integer fileVersion) {
     try {
       Attachment attachment = attachmentService.loadImage(pageId, mindmapName, fileVersion);
-      InputStream attachmentData = attachmentService.getAttachmentData(attachment);
-      return IOUtils.toByteArray(attachmentData);
+      try (InputStream attachmentData = attachmentService.getAttachmentData(attachment)) {
+        return IOUtils.toByteArray(attachmentData);
+      }
     } catch (Exception e) {
       throw new ExportImportException("Unable to export PNG image :" + e.getMessage(), e);
     }

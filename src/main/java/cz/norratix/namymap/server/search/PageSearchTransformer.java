@@ -4,15 +4,17 @@ import com.atlassian.confluence.search.v2.SearchResult;
 
 import cz.norratix.namymap.server.model.ContentSearchResult;
 
+import org.apache.commons.lang3.StringUtils;
+
 class PageSearchTransformer implements SearchTransformer {
 
 	@Override
 	public ContentSearchResult transform(SearchResult searchResult) {
 		ContentSearchResult resultObject = new ContentSearchResult();
 
-		// The page id is the first space-separated token of ancestorIds, e.g. "12 34" gives "12".
-		String[] splitedAncestors = searchResult.getField("ancestorIds").split(" ");
-		resultObject.setPageId(splitedAncestors[0]);
+		// The page id ends the page's own handle, e.g. "com.atlassian.confluence.pages.Page-12" gives "12";
+		// ancestorIds holds only its parents.
+		resultObject.setPageId(StringUtils.substringAfterLast(searchResult.getField("handle"), "-"));
 		resultObject.setPageTitle(searchResult.getField("title"));
 		resultObject.setPageUrl(searchResult.getField("urlPath"));
 		resultObject.setSpaceKey(searchResult.getField("spacekey"));

@@ -40,9 +40,9 @@ public abstract class CommonWithDataServlet extends CommonServlet {
     private static final Logger log = LoggerFactory.getLogger(CommonWithDataServlet.class);
 
     /**
-     * Multipart request parameters keyed by field name.
+     * Multipart request parameters keyed by field name, for the request served on this thread.
      */
-    private Map<String, FileItem> multipartParams = new HashMap<>();
+    private final ThreadLocal<Map<String, FileItem>> multipartParams = ThreadLocal.withInitial(HashMap::new);
 
     @Override
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
@@ -50,8 +50,11 @@ public abstract class CommonWithDataServlet extends CommonServlet {
         if (confluenceUser != null) {
             setRequestEncodingToUtf8(req); // must be set before calling req.getParameter or req.getInputStream
             initMultipartParams(req);
-            process(req, resp);
-            clearServletState();
+            try {
+                process(req, resp);
+            } finally {
+                clearServletState();
+            }
         } else {
             resp.sendError(HttpServletResponse.SC_UNAUTHORIZED, "User not logged in.");
         }
@@ -63,8 +66,11 @@ public abstract class CommonWithDataServlet extends CommonServlet {
         if (confluenceUser != null) {
             setRequestEncodingToUtf8(req);
             initMultipartParams(req);
-            process(req, resp);
-            clearServletState();
+            try {
+                process(req, resp);
+            } finally {
+                clearServletState();
+            }
         } else {
             resp.sendError(HttpServletResponse.SC_UNAUTHORIZED, "User not logged in.");
         }
@@ -86,7 +92,7 @@ public abstract class CommonWithDataServlet extends CommonServlet {
      */
     private void initMultipartParams(@NonNull HttpServletRequest request) {
         if (containsMultipartData(request)) {
-            multipartParams = parseMultipartData(request);
+            multipartParams.set(parseMultipartData(request));
         }
     }
 
@@ -165,15 +171,16 @@ public abstract class CommonWithDataServlet extends CommonServlet {
      */
     FileItem getMultipartParameter(String paramName) {
         Validate.notBlank(paramName);
-        Validate.notNull(multipartParams);
-        return multipartParams.get(paramName);
+        Validate.notNull(multipartParams.get());
+        return multipartParams.get().get(paramName);
     }
 
     /**
-     * At the end of servlet method clean data
+     * At the end of servlet method clean data, temporary files of the uploaded items included
      */
     private void clearServletState() {
-        multipartParams = new HashMap<>();
+        multipartParams.get().values().forEach(FileItem::delete);
+        multipartParams.remove();
     }
 
     /**

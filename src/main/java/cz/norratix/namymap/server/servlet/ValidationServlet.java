@@ -52,10 +52,11 @@ public class ValidationServlet extends ExportImportValidationServlet {
      */
     private void validateJson(String format, HttpServletResponse response, long pageId, String attachmentName) throws IOException {
         ContentEntityObject ceo = NamymapUtil.getContentEntityObject(pageId);
-        Attachment attachment = ceo.getAttachmentNamed(attachmentName);
+        // A missing page or attachment is not valid.
+        Attachment attachment = ceo == null ? null : ceo.getAttachmentNamed(attachmentName);
 
         SourceValidator validator = getValidator(ImportExportFormat.fromCodeDefaultEasyMind(format));
-        boolean result = validator.validate(attachmentService.getAttachmentData(attachment));
+        boolean result = attachment != null && validator.validate(attachmentService.getAttachmentData(attachment));
 
         writeAsJsonToSuccessfulResponse(response, new ValidationDto(result));
     }

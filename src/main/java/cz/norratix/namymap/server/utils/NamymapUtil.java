@@ -14,6 +14,7 @@ import cz.norratix.namymap.server.model.EditorParametersDto;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -97,9 +98,11 @@ public class NamymapUtil {
       if (pngAttachment != null) {
         // A null attachment, or an image that cannot be read, leaves the preferred width
         // unchanged.
-        BufferedImage bi = ImageIO.read(pngAttachment.getContentsAsStream());
-        // no stretch
-        width = prefferedWidth > bi.getWidth() ? 0 : prefferedWidth;
+        try (InputStream contents = pngAttachment.getContentsAsStream()) {
+          BufferedImage bi = ImageIO.read(contents);
+          // no stretch
+          width = bi != null && prefferedWidth > bi.getWidth() ? 0 : prefferedWidth;
+        }
       }
     } catch (IOException e) {
       //leave it on startup width size
@@ -159,10 +162,11 @@ public class NamymapUtil {
 
   public static String prepareUrl(String url) {
 
-    // The first 7 characters ('http://') are skipped when looking for the '/' (slash)
-    // character which follows the host name. Everything before it is kept as is.
+    // The scheme ('http://' or 'https://') is skipped when looking for the '/' (slash)
+    // character which follows the host name and port. Everything before it is kept as is.
 
-    int splitIndex = url.substring(7).indexOf('/') + 7;
+    int hostStart = url.indexOf("://") + 3;
+    int splitIndex = url.substring(hostStart).indexOf('/') + hostStart;
     String host = url.substring(0, splitIndex);
     // Adding one skips the slash itself, because every segment gets its own slash again below.
     String param = url.substring(splitIndex + 1);

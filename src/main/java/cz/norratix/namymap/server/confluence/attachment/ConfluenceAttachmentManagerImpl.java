@@ -10,6 +10,7 @@ import com.atlassian.confluence.user.ConfluenceUser;
 import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
 import com.google.common.collect.Lists;
 
+import cz.norratix.namymap.common.Constants;
 import cz.norratix.namymap.common.exception.NamymapException;
 
 import java.io.ByteArrayInputStream;
@@ -21,8 +22,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
-
-import javax.activation.MimetypesFileTypeMap;
 
 import lombok.NonNull;
 
@@ -49,8 +48,6 @@ public class ConfluenceAttachmentManagerImpl
 
     private final AttachmentManager attachManager;
     private final ContentEntityManager contentEntityManager;
-
-    private MimetypesFileTypeMap mimeType = new MimetypesFileTypeMap();
 
     /**
      * Instantiates a new confluence attachment manager.
@@ -162,12 +159,13 @@ public class ConfluenceAttachmentManagerImpl
     public Set<String> loadAttachedMindMaps(ContentEntityObject contentObject) {
         final Set<String> maps = new TreeSet<>();
 
-        final List<Attachment> attachments = loadAttachments(contentObject,
-                mimeType.getContentType(".json"));
+        // Saved maps have the plug-in's own type, imported ones the JSON type; the file name is the
+        // map name (CommonUtil.getMindmapJsonAttachmentName).
+        final List<Attachment> attachments = loadAttachments(contentObject, Constants.NAMYMAP_JSON_MIME_TYPE);
+        attachments.addAll(loadAttachments(contentObject, Constants.JSON_MIME_TYPE));
 
         for (final Attachment attach : attachments) {
-            maps.add(attach.getFileName().substring(0,
-                    attach.getFileName().indexOf(".json")));
+            maps.add(attach.getFileName());
         }
         return maps;
     }

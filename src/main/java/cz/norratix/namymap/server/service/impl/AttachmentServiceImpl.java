@@ -25,6 +25,7 @@ import com.atlassian.plugin.spring.scanner.annotation.imports.ComponentImport;
 import cz.norratix.namymap.common.CommonUtil;
 import cz.norratix.namymap.common.EasyMindVersionConverter;
 import cz.norratix.namymap.common.InfrastructureUtil;
+import cz.norratix.namymap.common.exception.NamymapException;
 import cz.norratix.namymap.common.expimp.ExportImportUtils;
 import cz.norratix.namymap.common.expimp.SourceImporter;
 import cz.norratix.namymap.server.autosave.AutoSaveData;
@@ -309,14 +310,14 @@ public class AttachmentServiceImpl implements AttachmentService {
 		Attachment image = loadImage(Long.valueOf(ceo.getId()), currName);
 		Attachment model = loadModel(ceo.getId(), currName);
 
-		try {
+		try (InputStream imageData = getAttachmentData(image)) {
 			// The whole image is read into memory. If either attachment is missing,
-			// getAttachmentData throws before anything is saved; only IOException is caught,
-			// logged and swallowed.
-			Attachment savedJsonObject = saveMindMapAsAttachments(newName, IOUtils.toByteArray(getAttachmentData(image)), getAttachmentDataAsJson(model), ceo);
+			// getAttachmentData throws before anything is saved; an IOException is rethrown
+			// unchecked, so the caller does not take the copy as done.
+			Attachment savedJsonObject = saveMindMapAsAttachments(newName, IOUtils.toByteArray(imageData), getAttachmentDataAsJson(model), ceo);
 			labelManager.addLabel(savedJsonObject, new Label("easyMindModel"));
 		} catch (IOException e) {
-			log.error("Could not copy attachments.", e);
+			throw new NamymapException("Could not copy attachments.", e);
 		}
 	}
 
@@ -343,7 +344,9 @@ public class AttachmentServiceImpl implements AttachmentService {
 		if (attachment != null) {
 			// ImageIO.read returns null when no reader handles the data, so null here means either
 			// no attachment or an unreadable image.
-			loadedImage = ImageIO.read(getAttachmentData(attachment));
+			try (InputStream imageData = getAttachmentData(attachment)) {
+				loadedImage = ImageIO.read(imageData);
+			}
 		}
 		return loadedImage;
 	}
@@ -423,7 +426,7 @@ public class AttachmentServiceImpl implements AttachmentService {
 		Attachment attachment = new Attachment(
 				freeFileName,
 				"application/json",
-				attachmentContent.length(),
+				attachmentContent.getBytes(StandardCharsets.UTF_8).length,
 				String.format("EasyMind Imported Attachment (%s)", dateFormat.format(new Date())));
 
 		// Only the first element of the returned list is used; an empty list gives null, which the

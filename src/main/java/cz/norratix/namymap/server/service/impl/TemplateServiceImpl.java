@@ -35,7 +35,7 @@ public class TemplateServiceImpl implements TemplateService {
     private static final Logger log = LoggerFactory.getLogger(TemplateServiceImpl.class);
     /**
      * All templates live in one map under this key in the global Bandana context, so every change
-     * rewrites the whole map.
+     * rewrites the whole map, one change at a time.
      */
     private static final String KEY_TEMPLATES = "cz.norratix.namymap.model.template.all";
 
@@ -99,6 +99,7 @@ public class TemplateServiceImpl implements TemplateService {
         Validate.notBlank(key);
 
         NamymapTemplate template = getTemplate(key);
+        Validate.notNull(template, "Template with key: %s has not been found", key);
 
         final AttachmentObject templateFile = new AttachmentObject();
         templateFile.setDate(new Date());
@@ -121,7 +122,7 @@ public class TemplateServiceImpl implements TemplateService {
     }
 
     @Override
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         if(StringUtils.isBlank(key)) {
             log.error("Parameter 'key' is required.");
             return;
@@ -134,7 +135,7 @@ public class TemplateServiceImpl implements TemplateService {
     }
 
     @Override
-    public void rename(String key, String name) {
+    public synchronized void rename(String key, String name) {
         if(StringUtils.isBlank(key)) {
             log.error("Parameter 'key' is required.");
             return;
@@ -219,7 +220,7 @@ public class TemplateServiceImpl implements TemplateService {
         bandanaManager.setValue(ConfluenceBandanaContext.GLOBAL_CONTEXT, KEY_TEMPLATES, hashMap);
     }
 
-    private String saveTemplate(String name, String mindmap) {
+    private synchronized String saveTemplate(String name, String mindmap) {
         // For a blank name nothing is saved and null is returned as the key.
         if(StringUtils.isBlank(name)) {
             log.error("Parameter 'name' is required.");
@@ -244,7 +245,7 @@ public class TemplateServiceImpl implements TemplateService {
         return key;
     }
 
-    private String updateTemplate(String key, String name, String mindmap) {
+    private synchronized String updateTemplate(String key, String name, String mindmap) {
         Validate.notBlank(key);
 
         // For an unknown key nothing is stored, but the key is still returned. A blank name keeps

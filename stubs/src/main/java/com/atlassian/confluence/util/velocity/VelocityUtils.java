@@ -1,4 +1,5 @@
-// Stand-in for Confluence's Velocity helper: renders a classpath template with a context map.
+// Stand-in for Confluence's Velocity helper: renders a classpath template with a context map; #form_xsrfToken()
+// writes the form token ($xsrfToken) as Confluence's global macro does.
 package com.atlassian.confluence.util.velocity;
 
 import java.io.StringWriter;
@@ -25,6 +26,8 @@ public final class VelocityUtils {
         properties.setProperty(RuntimeConstants.INPUT_ENCODING, StandardCharsets.UTF_8.name());
         VelocityEngine engine = new VelocityEngine(properties);
         engine.init();
+        engine.evaluate(new VelocityContext(), new StringWriter(), "global",
+                "#macro(form_xsrfToken)<input type=\"hidden\" name=\"atl_token\" value=\"$!xsrfToken\">#end");
         return engine;
     }
 
