@@ -244,8 +244,8 @@ public final class CommonUtil {
 	 * long. For example, a 60-character name becomes 50 characters plus "...".
 	 */
 	public static String truncateMindmanName(String mindmapName) {
-		return mindmapName.length() > Constants.MAX_MIND_MAN_NAME_LENGTH
-				? mindmapName.substring(0, Constants.MAX_MIND_MAN_NAME_LENGTH) + "..."
+		return mindmapName.length() > Constants.MAX_MIND_MAP_NAME_LENGTH
+				? mindmapName.substring(0, Constants.MAX_MIND_MAP_NAME_LENGTH) + "..."
 				: mindmapName;
 	}
 

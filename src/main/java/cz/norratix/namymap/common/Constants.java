@@ -87,8 +87,8 @@ public class Constants {
     public static final String ACTION_GET_TEMPLATE_EXISTS = "template_exists";
 
     // Namymap constants
-    public static final String MAMYMAP_IDENTIFIER = "easyMindModel";
-    public static final String NAMYNAP_APP_KEY = "cz.norratix.atlassian.plugin.easymind";
+    public static final String NAMYMAP_IDENTIFIER = "easyMindModel";
+    public static final String NAMYMAP_APP_KEY = "cz.norratix.atlassian.plugin.easymind";
 
     // Boolean values
     public static final String TRUE = "true";
@@ -110,7 +110,7 @@ public class Constants {
     public static final String MIGRATION_LABEL_TEMPLATES = "templates";
 
     // Cloud constants
-    public static final String CLOUD_REQUEST_COFLUENCE_BASE_URL_PARAM = "xdm_e";
+    public static final String CLOUD_REQUEST_CONFLUENCE_BASE_URL_PARAM = "xdm_e";
     public static final String CLOUD_REQUEST_CONFLUENCE_CONTEXT_PATH_PARAM = "cp";
     /**
      * This matches the separator that getFirstFontFamilyFromStringList splits on.
@@ -132,7 +132,7 @@ public class Constants {
     /**
      * Names longer than this are truncated and get "..." appended.
      */
-    public static final int MAX_MIND_MAN_NAME_LENGTH = 50;
+    public static final int MAX_MIND_MAP_NAME_LENGTH = 50;
 
     private Constants() {
     }

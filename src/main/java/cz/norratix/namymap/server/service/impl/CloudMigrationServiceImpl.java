@@ -74,12 +74,12 @@ public class CloudMigrationServiceImpl implements CloudMigrationService {
 
     @Override
     public String getCloudAppKey() {
-        return Constants.NAMYNAP_APP_KEY;
+        return Constants.NAMYMAP_APP_KEY;
     }
 
     @Override
     public String getServerAppKey() {
-        return Constants.NAMYNAP_APP_KEY;
+        return Constants.NAMYMAP_APP_KEY;
     }
 
     /**

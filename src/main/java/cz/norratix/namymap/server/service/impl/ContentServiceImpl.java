@@ -93,7 +93,7 @@ public class ContentServiceImpl implements ContentService {
      */
     @Override
     public Set<ContentSearchResult> findNamymapModel(ContentSearchCriteria criteria) {
-        String label = Constants.MAMYMAP_IDENTIFIER.toLowerCase();
+        String label = Constants.NAMYMAP_IDENTIFIER.toLowerCase();
         List<SearchResult> models = search(criteria, ContentTypeEnum.ATTACHMENT).stream()
                 .filter(result -> result.getLabels(null).contains(label))
                 .collect(Collectors.toList());
