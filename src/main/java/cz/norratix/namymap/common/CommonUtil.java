@@ -243,7 +243,7 @@ public final class CommonUtil {
 	 * Names over 50 characters are cut to 50 and get "...", so the result can be 53 characters
 	 * long. For example, a 60-character name becomes 50 characters plus "...".
 	 */
-	public static String truncateMindmanName(String mindmapName) {
+	public static String truncateMindmapName(String mindmapName) {
 		return mindmapName.length() > Constants.MAX_MIND_MAP_NAME_LENGTH
 				? mindmapName.substring(0, Constants.MAX_MIND_MAP_NAME_LENGTH) + "..."
 				: mindmapName;

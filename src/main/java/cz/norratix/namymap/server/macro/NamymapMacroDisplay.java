@@ -92,7 +92,7 @@ public class NamymapMacroDisplay implements MacroExt {
     Map<String, Object> contextMap = macro.initVelocityContext();
 
     contextMap.put("pageId", displayPage.getIdAsString());
-    contextMap.put("mindmapName", CommonUtil.truncateMindmanName(displayMindmapName));
+    contextMap.put("mindmapName", CommonUtil.truncateMindmapName(displayMindmapName));
 
     User user = AuthenticatedUserThreadLocal.get();
     String baseURL = (String) contextMap.get("webAppContextPath");

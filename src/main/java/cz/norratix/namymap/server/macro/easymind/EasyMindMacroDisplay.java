@@ -88,7 +88,7 @@ public class EasyMindMacroDisplay {
         contextMap.put("pageId", displayPage.getIdAsString());
 
         // Mindmap.
-        contextMap.put("mindmapName", CommonUtil.truncateMindmanName(displayMindmapName));
+        contextMap.put("mindmapName", CommonUtil.truncateMindmapName(displayMindmapName));
 
         // Current user get.
         final User user = AuthenticatedUserThreadLocal.get();
