@@ -39,7 +39,7 @@ public class Constants {
      */
     public static final String MIND_MAP_ROOT_TOPIC_PARAM = "rootTopic";
 
-    // Names of web request parameters used in NAMymAp
+    // Names of web request parameters used in Namymap
     public static final String HTTP_TEMPLATE_NAME = "templateName";
     public static final String HTTP_TEMPLATE_KEY = "templateKey";
     public static final String HTTP_TEMPLATE_SHARED = "templateShared";
