@@ -24,7 +24,7 @@ public class FreePlaneExporterImporterValidator implements ExportImportValidatio
         try {
             FreePlaneParser fpParser = new FreePlaneParser();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            fpParser.parseFreePlan(in);
+            fpParser.parseFreePlane(in);
             fpParser.writeEasyMind(baos, "Document");
             in.close();
             return baos.toString("UTF-8");
@@ -39,7 +39,7 @@ public class FreePlaneExporterImporterValidator implements ExportImportValidatio
         // and reported as false, not thrown.
         try {
             FreePlaneParser fpParser = new FreePlaneParser();
-            fpParser.parseFreePlan(in);
+            fpParser.parseFreePlane(in);
             return true;
         } catch (Exception e) {
             log.warn("Unable to parse freeplane format :" + e.getMessage(), e);
@@ -58,7 +58,7 @@ public class FreePlaneExporterImporterValidator implements ExportImportValidatio
             FreePlaneParser fp = new FreePlaneParser();
             fp.parseEasyMind(new ByteArrayInputStream(stringifiedMindmapJson.getBytes(StandardCharsets.UTF_8)));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            fp.writeFreePlan(baos);
+            fp.writeFreePlane(baos);
             return baos.toByteArray();
         } catch (Exception e) {
             log.error("Unable to convert to FreePlane :" + e.getMessage());

@@ -54,7 +54,7 @@ import org.xml.sax.SAXException;
 
 /**
  * Converts between the JSON mind-map format and Freeplane XML. Each direction keeps state in
- * fields. Call parseEasyMind before writeFreePlan, and parseFreePlan before writeEasyMind, on the
+ * fields. Call parseEasyMind before writeFreePlane, and parseFreePlane before writeEasyMind, on the
  * same instance.
  */
 public class FreePlaneParser {
@@ -121,11 +121,11 @@ public class FreePlaneParser {
     /**
      * Conversion happens here, not during parsing, and it needs easyDoc from parseEasyMind.
      */
-    public void writeFreePlan(OutputStream fp) throws IOException {
-        writeFreePlanDoc(fp);
+    public void writeFreePlane(OutputStream fp) throws IOException {
+        writeFreePlaneDoc(fp);
     }
 
-    public void parseFreePlan(InputStream fp) {
+    public void parseFreePlane(InputStream fp) {
         try {
             this.freePlaneDocument = parseFreePlaneStream(fp);
         } catch (SAXException | IOException | ParserConfigurationException e) {
@@ -200,7 +200,7 @@ public class FreePlaneParser {
         return children;
     }
 
-    private void writeFreePlanDoc(OutputStream os) throws IOException {
+    private void writeFreePlaneDoc(OutputStream os) throws IOException {
         convertToFreePlane();
 
         ObjectMapper mapper = new XmlMapper();
@@ -230,7 +230,7 @@ public class FreePlaneParser {
 
         FreePlaneNode rootNode = freePlaneDocument.getNode();
 
-        // styleHashMap is filled only while a MapStyle hook is parsed in parseFreePlan; without one
+        // styleHashMap is filled only while a MapStyle hook is parsed in parseFreePlane; without one
         // every lookup gives null.
         FreePlaneStyleNode style = getFreePlaneStyleNode(rootNode);
 
