@@ -121,7 +121,7 @@ public class FreePlaneStyleNode {
 		return edge;
 	}
 
-	public void setEgde(FreePlaneEdge edge) {
+	public void setEdge(FreePlaneEdge edge) {
 		this.edge = edge;
 	}
 
