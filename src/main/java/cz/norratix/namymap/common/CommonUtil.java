@@ -107,11 +107,11 @@ public final class CommonUtil {
 		if (idx >= 0) {
 			int start, end;
 
-			String tmp = content.substring(0, idx);
+			String contentBeforeParameter = content.substring(0, idx);
 			// Both macro syntaxes can occur in one page. The opening tag closest before the
 			// parameter (higher index) is the one that encloses it.
-			int macroBegin = StringUtils.lastIndexOfIgnoreCase(tmp, MACRO_DEF_START);
-			int structMacroBegin = StringUtils.lastIndexOfIgnoreCase(tmp, STRUCTURED_MACRO_DEF_START);
+			int macroBegin = StringUtils.lastIndexOfIgnoreCase(contentBeforeParameter, MACRO_DEF_START);
+			int structMacroBegin = StringUtils.lastIndexOfIgnoreCase(contentBeforeParameter, STRUCTURED_MACRO_DEF_START);
 			if (macroBegin > structMacroBegin) {
 				start = macroBegin;
 				// The end offset includes the closing tag and is searched from the macro start, so

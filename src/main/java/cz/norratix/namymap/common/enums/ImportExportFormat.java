@@ -20,9 +20,9 @@ public enum ImportExportFormat {
     /**
      * Codes must match exactly, including case. An unknown or null code returns null.
      */
-    public static ImportExportFormat fromCode(String name) {
+    public static ImportExportFormat fromCode(String code) {
         for (ImportExportFormat format : values()) {
-            if (format.code.equals(name)) {
+            if (format.code.equals(code)) {
                 return format;
             }
         }
@@ -32,8 +32,8 @@ public enum ImportExportFormat {
     /**
      * An unknown or null code falls back to EASY_MIND, so this method never returns null.
      */
-    public static ImportExportFormat fromCodeDefaultEasyMind(String name) {
-        ImportExportFormat format = fromCode(name);
+    public static ImportExportFormat fromCodeDefaultEasyMind(String code) {
+        ImportExportFormat format = fromCode(code);
         return Optional.ofNullable(format).orElse(EASY_MIND);
     }
 

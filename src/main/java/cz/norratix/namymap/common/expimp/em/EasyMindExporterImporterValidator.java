@@ -133,8 +133,8 @@ public class EasyMindExporterImporterValidator extends AbstractValidator impleme
         return true;
     }
 
-    private boolean validateSubTopics(JsonNode root) {
-        ArrayNode subs = (ArrayNode) root.get("subtopics");
+    private boolean validateSubTopics(JsonNode topic) {
+        ArrayNode subs = (ArrayNode) topic.get("subtopics");
         // A topic without subtopics is a leaf and counts as valid.
         if (subs != null) {
             for (JsonNode sub : subs) {

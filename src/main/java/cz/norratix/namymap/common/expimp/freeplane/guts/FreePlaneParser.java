@@ -259,12 +259,12 @@ public class FreePlaneParser {
      * Lookup order is STYLE_REF, then LOCALIZED_STYLE_REF, then the style named "default". It
      * returns null when no stylenode has that name.
      */
-    private FreePlaneStyleNode getFreePlaneStyleNode(FreePlaneNode rootNode) {
+    private FreePlaneStyleNode getFreePlaneStyleNode(FreePlaneNode node) {
         FreePlaneStyleNode style;
-        if (null != rootNode.getStyleRef()) {
-            style = styleHashMap.get(rootNode.getStyleRef());
-        } else if (null != rootNode.getLocalizedStyleRef()){
-            style = styleHashMap.get(rootNode.getLocalizedStyleRef());
+        if (null != node.getStyleRef()) {
+            style = styleHashMap.get(node.getStyleRef());
+        } else if (null != node.getLocalizedStyleRef()){
+            style = styleHashMap.get(node.getLocalizedStyleRef());
         } else {
             style = styleHashMap.get("default");
         }
