@@ -376,7 +376,7 @@ public class FreePlaneParser {
      */
     private void processRichContent(FreePlaneNode topic, Node node) {
 
-        String typeValue = (String) Optional.ofNullable(node.getAttributes()
+        String typeValue = Optional.ofNullable(node.getAttributes()
                 .getNamedItem("TYPE"))
                 .map(Node::getNodeValue)
                 .orElse("");
