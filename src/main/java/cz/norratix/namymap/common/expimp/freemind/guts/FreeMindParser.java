@@ -183,7 +183,7 @@ public class FreeMindParser {
                 	while(attributes.hasNext()) {
                 		Attribute attribute = attributes.next();
                 		
-                		readNodeAtribute(mindNode, attribute);
+                		readNodeAttribute(mindNode, attribute);
                 	}
                 }
                 else if(MAP.equals(elementName)) {
@@ -217,7 +217,7 @@ public class FreeMindParser {
                 	while(attributes.hasNext()) {
                 		Attribute attribute = attributes.next();
                 		
-                		readFontAtribute(mindNode, attribute);
+                		readFontAttribute(mindNode, attribute);
                 	}
                 }
                 else if(EDGE.equals(elementName)) {
@@ -225,7 +225,7 @@ public class FreeMindParser {
                 	while(attributes.hasNext()) {
                 		Attribute attribute = attributes.next();
                 		
-                		readEdgeAtribute(mindNode, attribute);
+                		readEdgeAttribute(mindNode, attribute);
                 	}
                 }
                 else if(HOOK.equals(elementName)) {
@@ -248,7 +248,7 @@ public class FreeMindParser {
                 	while(attributes.hasNext()) {
                 		Attribute attribute = attributes.next();
                 		
-                		readCloudAtribute(mindCloud, attribute);
+                		readCloudAttribute(mindCloud, attribute);
                 	}
                 }
                 else if(ARROWLINK.equals(elementName)) {
@@ -261,7 +261,7 @@ public class FreeMindParser {
                 	while(attributes.hasNext()) {
                 		Attribute attribute = attributes.next();
                 		
-                		readArrowlinkAtribute(mindArrowlink, attribute);
+                		readArrowlinkAttribute(mindArrowlink, attribute);
                 	}
                 }  else if(RICHCONTENT.equals(elementName)) {
                 	richContentWriter = new StringWriter();
@@ -298,7 +298,7 @@ public class FreeMindParser {
 		return attrValue;
 	}
 	
-	private void readNodeAtribute(FreeMindNode mindNode, Attribute attribute) {
+	private void readNodeAttribute(FreeMindNode mindNode, Attribute attribute) {
 		if(NODE_ID.equals(attribute.getName().toString())) {
 			mindNode.setId(attribute.getValue());
 		} else if(NODE_TEXT.equals(attribute.getName().toString())) {
@@ -335,7 +335,7 @@ public class FreeMindParser {
 		}
 	}
 	
-	private void readFontAtribute(FreeMindNode mindNode, Attribute attribute) {
+	private void readFontAttribute(FreeMindNode mindNode, Attribute attribute) {
 		if(FONT_NAME.equals(attribute.getName().toString())) {
 			mindNode.setFontName(attribute.getValue());
 		} else if(FONT_SIZE.equals(attribute.getName().toString())) {
@@ -347,7 +347,7 @@ public class FreeMindParser {
 		}
 	}
 	
-	private void readEdgeAtribute(FreeMindNode mindNode, Attribute attribute) {
+	private void readEdgeAttribute(FreeMindNode mindNode, Attribute attribute) {
 		if(EDGE_COLOR.equals(attribute.getName().toString())) {
 			mindNode.setEdgeColor(attribute.getValue());
 		} else if(EDGE_STYLE.equals(attribute.getName().toString())) {
@@ -359,7 +359,7 @@ public class FreeMindParser {
 		}
 	}
 	
-	private void readCloudAtribute(FreeMindCloud mindCloud, Attribute attribute) {
+	private void readCloudAttribute(FreeMindCloud mindCloud, Attribute attribute) {
 		if(CLOUD_STYLE.equals(attribute.getName().toString())) {
 			mindCloud.setStyle(attribute.getValue());
 		} else if(CLOUD_COLOR.equals(attribute.getName().toString())) {
@@ -369,7 +369,7 @@ public class FreeMindParser {
 		}
 	}
 	
-	private void readArrowlinkAtribute(MindArrowlink arrowlink, Attribute attribute) {
+	private void readArrowlinkAttribute(MindArrowlink arrowlink, Attribute attribute) {
 		if(ARROWLINK_ID.equals(attribute.getName().toString())) {
 			arrowlink.setId(attribute.getValue());
 		} else if(ARROWLINK_COLOR.equals(attribute.getName().toString())) {
@@ -387,7 +387,7 @@ public class FreeMindParser {
 		} else if(ARROWLINK_STARTARROW.equals(attribute.getName().toString())) {
 			arrowlink.setStartarrow(attribute.getValue());
 		} else if(ARROWLINK_ENDARROW.equals(attribute.getName().toString())) {
-			arrowlink.setEndtarrow(attribute.getValue());
+			arrowlink.setEndarrow(attribute.getValue());
 		} else if(ARROWLINK_WIDTH.equals(attribute.getName().toString())) {
 			arrowlink.setWidth(new Integer(attribute.getValue()));
 		}
@@ -498,7 +498,7 @@ public class FreeMindParser {
 	    if(mindArrowlink.getStartinclination() != null) eventWriter.add(eventFactory.createAttribute(ARROWLINK_STARTINCLINATION, mindArrowlink.getStartinclination()));
 	    if(mindArrowlink.getEndinclination() != null) eventWriter.add(eventFactory.createAttribute(ARROWLINK_ENDINCLINATION, mindArrowlink.getEndinclination()));
 	    if(mindArrowlink.getStartarrow() != null) eventWriter.add(eventFactory.createAttribute(ARROWLINK_STARTARROW, mindArrowlink.getStartarrow()));
-	    if(mindArrowlink.getEndtarrow() != null) eventWriter.add(eventFactory.createAttribute(ARROWLINK_ENDARROW, mindArrowlink.getEndtarrow()));
+	    if(mindArrowlink.getEndarrow() != null) eventWriter.add(eventFactory.createAttribute(ARROWLINK_ENDARROW, mindArrowlink.getEndarrow()));
 	    if(mindArrowlink.getWidth() != null) eventWriter.add(eventFactory.createAttribute(ARROWLINK_WIDTH, mindArrowlink.getWidth().toString()));
 	     
 	    EndElement eElement = eventFactory.createEndElement("", "", ARROWLINK);

@@ -122,14 +122,14 @@ public interface MindArrowlink {
      *
      * @return The end arrow style.
      */
-    String getEndtarrow();
+    String getEndarrow();
 
     /**
      * Set the end arrow style (e.g. none, default, etc.).
      *
-     * @param endtarrow The end arrow style.
+     * @param endarrow The end arrow style.
      */
-    void setEndtarrow(String endtarrow);
+    void setEndarrow(String endarrow);
 
     /**
      * Get the arrow line width.

@@ -21,7 +21,7 @@ public class FreeMindArrowlink implements MindArrowlink {
     private String startinclination;
     private String endinclination;
     private String startarrow;
-    private String endtarrow;
+    private String endarrow;
     private Integer width;
 
     private MindNode parentNode; // circular reference
