@@ -406,13 +406,13 @@ public class FreeMindParser {
         
         // No XML declaration or start-document event is written, so the output begins directly
         // with the map tag.
-        StartElement configStartElement = eventFactory.createStartElement("", "", MAP);
-        eventWriter.add(configStartElement);
+        StartElement mapStartElement = eventFactory.createStartElement("", "", MAP);
+        eventWriter.add(mapStartElement);
         
         // The version attribute always carries this fixed value; the version held by freeMindRoot
         // is not used here.
-        Attribute testProp = eventFactory.createAttribute(MAP_VERSION, "1.0.1");
-        eventWriter.add(testProp);
+        Attribute versionAttribute = eventFactory.createAttribute(MAP_VERSION, "1.0.1");
+        eventWriter.add(versionAttribute);
         
         createNodeElement(eventWriter, eventFactory, mindRootNode, 1);
         
