@@ -288,14 +288,13 @@ public class FreeMindParser {
 	
 	private String getRichContentType(StartElement startElement) {
 		// The lambda asks the start element for a fresh iterator each time it runs; spliterator()
-		// runs it once here. The cast is needed because getAttributes returns a raw Iterator.
-		Iterable<Attribute> iterable = () -> (Iterator<Attribute>) startElement.getAttributes();
-		String attrValue = StreamSupport.stream(iterable.spliterator(), false)
+		// runs it once here.
+		Iterable<Attribute> iterable = () -> startElement.getAttributes();
+		return StreamSupport.stream(iterable.spliterator(), false)
 			.filter(attr -> RICHCONTENT_TYPE.equals(attr.getName().toString()))
 			.map(Attribute::getValue)
 			.findFirst()
 			.orElse(NODE_TYPE);
-		return attrValue;
 	}
 	
 	private void readNodeAttribute(FreeMindNode mindNode, Attribute attribute) {
