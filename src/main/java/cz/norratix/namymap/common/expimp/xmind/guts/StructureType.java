@@ -52,9 +52,9 @@ public enum StructureType {
      * All constants that share an EasyMind name have the same default, so declaration order does
      * not change the result. An unknown name returns null.
      */
-    public static String getXMindStructure(String easyStrucuture) {
+    public static String getXMindStructure(String easyStructure) {
         for (StructureType structure : StructureType.values()) {
-            if (structure.getEasyMindStructure().equals(easyStrucuture)) {
+            if (structure.getEasyMindStructure().equals(easyStructure)) {
                 return structure.getDefaultXmindStructure();
             }
         }

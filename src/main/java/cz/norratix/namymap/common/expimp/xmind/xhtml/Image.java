@@ -14,9 +14,9 @@ public class Image implements Serializable {
   public Image() {
   }
 
-  public Image(int height, int witdh, String src) {
+  public Image(int height, int width, String src) {
     this.height = height;
-    this.width = witdh;
+    this.width = width;
     this.src = src;
   }
 

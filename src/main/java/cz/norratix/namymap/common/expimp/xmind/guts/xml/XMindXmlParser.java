@@ -286,10 +286,10 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
      * Converts xmap object to EasyDocument<br/>
      * used for parsing xmind
      *
-     * @param documentNme
+     * @param documentName
      * @return
      */
-    private EasyDocument convertToJson(String documentNme) {
+    private EasyDocument convertToJson(String documentName) {
 
         // Only the first sheet is converted. A content.xml with no sheet makes get(0) throw, which
         // parseXMind turns into XmindParsingException.
@@ -310,7 +310,7 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
                 .map(sheetSheet -> sheetSheet.getMapProperties().getFill())
                 .orElse("#FFFFFF");
 
-        return new EasyDocument(documentNme, backgroundColor, topic);
+        return new EasyDocument(documentName, backgroundColor, topic);
     }
 
     /**
