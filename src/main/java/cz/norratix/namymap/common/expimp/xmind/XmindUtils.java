@@ -13,8 +13,8 @@ public class XmindUtils {
 
     private static final Logger log = LoggerFactory.getLogger(XmindUtils.class);
 
-    private static final String AB = "0123456789abcdefghijklmnopqrstuvwxyz";
-    private static final String ID = "0123456789";
+    private static final String ALPHANUMERIC_CHARACTERS = "0123456789abcdefghijklmnopqrstuvwxyz";
+    private static final String DIGITS = "0123456789";
     /**
      * Shared java.util.Random. Generated ids are not cryptographically random and are unique only
      * by chance.
@@ -65,7 +65,7 @@ public class XmindUtils {
         final int iteration = len - random.length();
         sb.append(random);
         for (int i = 0; i < iteration; i++) {
-            sb.append(AB.charAt(RANDOM.nextInt(AB.length())));
+            sb.append(ALPHANUMERIC_CHARACTERS.charAt(RANDOM.nextInt(ALPHANUMERIC_CHARACTERS.length())));
         }
         return sb.toString();
     }
@@ -84,17 +84,17 @@ public class XmindUtils {
     /**
      * Cuts the last two characters of the given string, if it is longer than two characters.
      *
-     * @param declare string to be processed
+     * @param value string to be processed
      * @return string without its last two characters
      */
-    public static String getIntegerValue(final String declare) {
+    public static String getIntegerValue(final String value) {
         // Drops any last two characters without checking what they are: "12pt" gives "12", "pt"
         // stays "pt". A null argument throws NullPointerException.
-        int length = declare.length();
+        int length = value.length();
         if (length > 2) {
-            return declare.substring(0, length - 2);
+            return value.substring(0, length - 2);
         } else {
-            return declare;
+            return value;
         }
     }
 
@@ -116,7 +116,7 @@ public class XmindUtils {
     private static String randomID(int len) {
         StringBuilder sb = new StringBuilder(len);
         for (int i = 0; i < len; i++) {
-            sb.append(ID.charAt(RANDOM.nextInt(ID.length())));
+            sb.append(DIGITS.charAt(RANDOM.nextInt(DIGITS.length())));
         }
 
         return sb.toString();

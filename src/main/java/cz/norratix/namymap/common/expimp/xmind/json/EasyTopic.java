@@ -240,8 +240,8 @@ public class EasyTopic implements Serializable {
         return floatingProperties;
     }
 
-    public void setFloatingProperties(FloatingProperties coordinates) {
-        this.floatingProperties = coordinates;
+    public void setFloatingProperties(FloatingProperties floatingProperties) {
+        this.floatingProperties = floatingProperties;
     }
 
     @JsonProperty

@@ -351,12 +351,12 @@ public class XMindJsonParser extends AbstractXmindParser implements XmindParser 
     private XmindContentJson parseContentJson(ZipInputStream zis) throws IOException {
         try (InputStreamReader isr = new InputStreamReader(getInputStream(zis), Charset.forName("UTF-8"));
              BufferedReader br = new BufferedReader(isr)) {
-            StringBuilder line = new StringBuilder(br.lines().collect(Collectors.joining("\n")).replaceFirst("\\[", ""));
-            int indexOfLastArrayToken = line.lastIndexOf("]");
+            StringBuilder json = new StringBuilder(br.lines().collect(Collectors.joining("\n")).replaceFirst("\\[", ""));
+            int indexOfLastArrayToken = json.lastIndexOf("]");
             if (indexOfLastArrayToken >= 0) {
-                line.deleteCharAt(indexOfLastArrayToken);
+                json.deleteCharAt(indexOfLastArrayToken);
             }
-            return mapper.readValue(line.toString(), XmindContentJson.class);
+            return mapper.readValue(json.toString(), XmindContentJson.class);
         }
     }
 

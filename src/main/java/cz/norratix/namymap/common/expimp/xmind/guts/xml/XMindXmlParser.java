@@ -264,15 +264,15 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
      * Saves easyDoc data to zipStream
      *
      * @param os       output stream
-     * @param filename name of file
+     * @param sheetTitle title of the sheet
      * @throws IOException
      */
-    private void writeXMindStream(OutputStream os, String filename) throws IOException {
+    private void writeXMindStream(OutputStream os, String sheetTitle) throws IOException {
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(os));
         zos.setLevel(0); //no compression
         // Conversion runs before any entry is written, so content.xml and styles.xml share the
         // same generated style ids.
-        convertToXMind(filename);
+        convertToXMind(sheetTitle);
 
         writeXMindPart("content", xmapJsonExport.getXmapContent(), zos);
         writeXMindPart("styles", xmapJsonExport.getXmapStyles(), zos);
@@ -307,7 +307,7 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
 
         // A sheet with no style, or one whose style cannot be found, gets a white background.
         String backgroundColor = getStyle(sheet.getStyleId())
-                .map(sheetSheet -> sheetSheet.getMapProperties().getFill())
+                .map(sheetStyle -> sheetStyle.getMapProperties().getFill())
                 .orElse("#FFFFFF");
 
         return new EasyDocument(documentName, backgroundColor, topic);
@@ -340,13 +340,13 @@ public class XMindXmlParser extends AbstractXmindParser implements XmindParser {
      * Writes data to output stream (json format)
      *
      * @param os       - output stream
-     * @param document - document name
+     * @param documentName - document name
      * @throws IOException
      */
-    private void writeJSONStream(OutputStream os, String document) throws IOException {
+    private void writeJSONStream(OutputStream os, String documentName) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         Writer wr = new OutputStreamWriter(os, StandardCharsets.UTF_8);
-        wr.write(mapper.writeValueAsString(convertToJson(document)));
+        wr.write(mapper.writeValueAsString(convertToJson(documentName)));
         // The writer is flushed but not closed, which leaves the caller's stream open.
         wr.flush();
     }
