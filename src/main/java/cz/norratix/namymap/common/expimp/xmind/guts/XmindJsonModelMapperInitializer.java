@@ -86,7 +86,7 @@ public class XmindJsonModelMapperInitializer {
         initTopicToEasyTopicMapping(modelMapper);
         // This and initPropertyToEasyStyleMapping both extend the same Properties-to-EasyStyle
         // TypeMap, because typeMap() returns the existing map.
-        initPropertiesToEasyTopic(modelMapper);
+        initPropertiesToEasyStyle(modelMapper);
         initXmindContentToEasyDocumentMapping(modelMapper);
         initPropertyToEasyStyleMapping(modelMapper);
         initRelationToEasyRelationMapping(modelMapper);
@@ -206,7 +206,7 @@ public class XmindJsonModelMapperInitializer {
             .map(EasyStyle::getShape, Properties::setShape));
     }
 
-    private static void initPropertiesToEasyTopic(ModelMapper modelMapper) {
+    private static void initPropertiesToEasyStyle(ModelMapper modelMapper) {
         TypeMap<Properties, EasyStyle> typeMap = modelMapper.typeMap(Properties.class, EasyStyle.class);
         // The reverse mapping sets TRUE only on an exact match. Any other value, such as a
         // differently spelled weight, leaves the flag unset.
