@@ -149,27 +149,27 @@ public class XMindJsonParser extends AbstractXmindParser implements XmindParser 
     private void setDefaultTheme(XmindContentJson xmindContentJson) {
 
         // set collors for default main topic
-        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setFillColor("#FFFFFF");
-        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setFontColor("#000000");
-        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setBorderLineColor("#000000");
-        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setBorderLineWidth("1");
+        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setFillColor(WHITE_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setFontColor(BLACK_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setBorderLineColor(BLACK_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultMainTopicStyle().getProperties().setBorderLineWidth(DEFAULT_STROKE_WIDTH);
 
 
         // set collors for default central topic
-        xmindContentJson.getDefaultStyles().getDefaultCentralTopicStyle().getProperties().setFillColor("#000000");
-        xmindContentJson.getDefaultStyles().getDefaultCentralTopicStyle().getProperties().setFontColor("#FFFFFF");
-        xmindContentJson.getDefaultStyles().getDefaultCentralTopicStyle().getProperties().setBorderLineColor("#000000");
+        xmindContentJson.getDefaultStyles().getDefaultCentralTopicStyle().getProperties().setFillColor(BLACK_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultCentralTopicStyle().getProperties().setFontColor(WHITE_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultCentralTopicStyle().getProperties().setBorderLineColor(BLACK_COLOR);
 
 
         // default floating topic colors
-        xmindContentJson.getDefaultStyles().getDefaultFloatingTopic().getProperties().setFillColor("#000000");
-        xmindContentJson.getDefaultStyles().getDefaultFloatingTopic().getProperties().setFontColor("#FFFFFF");
-        xmindContentJson.getDefaultStyles().getDefaultFloatingTopic().getProperties().setBorderLineColor("#000000");
+        xmindContentJson.getDefaultStyles().getDefaultFloatingTopic().getProperties().setFillColor(BLACK_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultFloatingTopic().getProperties().setFontColor(WHITE_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultFloatingTopic().getProperties().setBorderLineColor(BLACK_COLOR);
 
 
         //default sub topic colors
-        xmindContentJson.getDefaultStyles().getDefaultSubTopicStyle().getProperties().setFillColor("#FFFFFF");
-        xmindContentJson.getDefaultStyles().getDefaultSubTopicStyle().getProperties().setFontColor("#000000");
+        xmindContentJson.getDefaultStyles().getDefaultSubTopicStyle().getProperties().setFillColor(WHITE_COLOR);
+        xmindContentJson.getDefaultStyles().getDefaultSubTopicStyle().getProperties().setFontColor(BLACK_COLOR);
         xmindContentJson.getDefaultStyles().getDefaultSubTopicStyle().getProperties().setShape(ShapeType.UNDERLINE.getXmindShape());
 
 
