@@ -32,16 +32,16 @@ public interface AttachmentService {
 	/**
 	 * Takes a boxed page id, unlike the versioned overload, which takes a primitive.
 	 */
-	public Attachment loadImage(Long pageId, String attachmentName);
+	public Attachment loadImage(Long pageId, String mindmapName);
 	
 	/**
 	 * The version is boxed, so callers may pass null.
 	 */
-	public Attachment loadImage(long pageId, String imageAttachmentName, Integer version);
+	public Attachment loadImage(long pageId, String mindmapName, Integer version);
 	
-	public Attachment loadModel(long pageId, String attachmentName);
+	public Attachment loadModel(long pageId, String mindmapName);
 	
-	public Attachment loadModel(long pageId, String attachmentName, Integer version);
+	public Attachment loadModel(long pageId, String mindmapName, Integer version);
 	
 	public Set<Integer> getHistoricalVersion(Long pageId, String fileName);
 
@@ -50,12 +50,12 @@ public interface AttachmentService {
 	public List<SearchResult> searchAttachments(String textToSearch, String spaceKey);
 	
 	/**
-	 * The includingImages flag controls whether image attachments are removed together with the
-	 * model.
+	 * The removeMacro flag controls whether the macro is removed from the page and its comments
+	 * too.
 	 */
-	public void removeMindMap(long pageId, String attachmentName, boolean includingImages);
+	public void removeMindMap(long pageId, String mindmapName, boolean removeMacro);
 	
-	void removeMindMapFromAttachments(long pageId, String fileName);
+	void removeMindMapFromAttachments(long pageId, String mindmapName);
 
 	public Attachment getAttachmentForDownloadPath(String downloadPath);
 
@@ -63,7 +63,7 @@ public interface AttachmentService {
 	
 	public void renameAttachment(Long pageId, String fileName, String newName);
 
-	public void copyMindMapAttachments(Long pageId, String attachmentName, String newMindmapName);
+	public void copyMindMapAttachments(Long pageId, String mindmapName, String newMindmapName);
 
 	public InputStream getAttachmentData(Attachment attachmentModel);
 
@@ -74,7 +74,7 @@ public interface AttachmentService {
 	/**
 	 * The version is boxed, so callers may pass null, and currentUser is passed on for the load.
 	 */
-	AttachmentObject loadMindmapAsAttachmentObject(long pageId, String attachmentName, Integer version, ConfluenceUser currentUser) throws IOException;
+	AttachmentObject loadMindmapAsAttachmentObject(long pageId, String mindmapName, Integer version, ConfluenceUser currentUser) throws IOException;
 
 	public List<ConfluenceSpaceDto> getAvailableSpaces(ConfluenceUser currentUser);
 	

@@ -17,14 +17,14 @@ public interface ContentService {
 	/**
 	 * Removes the macro for this diagram from the page body; comments are handled separately.
 	 */
-	public void removeMacroFromPage(Long pageId, String diagramAttachmentName); 
+	public void removeMacroFromPage(Long pageId, String mindmapName); 
 	
-	public void removeMacroFromPageComments(Long pageId, String diagramAttachmentName);
+	public void removeMacroFromPageComments(Long pageId, String mindmapName);
 	
-	public MacroInfoDto getMacroInfo(Long pageId, String diagramAttachmentName);
+	public MacroInfoDto getMacroInfo(Long pageId, String mindmapName);
 
 	/**
-	 * The isInlineMacro flag selects which form of the macro is renamed in the page.
+	 * Renames the macro in the page and its comments; the isInlineMacro flag does not change that.
 	 */
-	public void renameMacroInPage(Long pageId, String oldAttachmentName, String newAttachmentName, boolean isInlineMacro);
+	public void renameMacroInPage(Long pageId, String oldName, String newName, boolean isInlineMacro);
 }
