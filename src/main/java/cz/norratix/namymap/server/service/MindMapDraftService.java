@@ -24,47 +24,45 @@ import java.util.Set;
 public interface MindMapDraftService {
 	
 	/**
-	 * Retrieves draft of AttachmentObject from local db, which has
-	 * the same MD5 signature for a attachment with spaceKey, pageId
+	 * Retrieves the user's draft of AttachmentObject from local db
+	 * for a attachment with pageId
 	 * and fileName (specified in autoSaveData).
-	 * @param signature signature a signature of saved attachment
-	 * 	which has to equal signature of drafted attachment
+	 * @param userName name of the user who owns the draft
 	 * @param autoSaveData resource coordinates
-	 * @return draft of AttachmentObject with same md5 signature or null
+	 * @return draft of AttachmentObject of the user or null
 	 */
-	public AttachmentObject getDraft(String signature, AutoSaveData autoSaveData);
+	public AttachmentObject getDraft(String userName, AutoSaveData autoSaveData);
 	
 	/**
 	 * Performs AutoSave operation - creates new or overwrites existing
 	 * database record of drafted attachment.
 	 * 
-	 * @param md5Hash a signature of saved attachment
+	 * @param userName name of the user who owns the draft
 	 * @param autoSaveData resource coordinates
 	 */
-	public void saveDraft(String md5Hash, AutoSaveData autoSaveData);
+	public void saveDraft(String userName, AutoSaveData autoSaveData);
 	
 	/**
-	 * Deletes drafted version allowed for specified signature.
-	 * @param signature signature of actual saved version to identify
-	 * 	 record for deleting
+	 * Deletes drafted version of the specified user.
+	 * @param userName name of the user who owns the draft
 	 * @param autosaveData resource coordinates
 	 */
-	public void deleteDraft(String signature, AutoSaveData autosaveData);
+	public void deleteDraft(String userName, AutoSaveData autosaveData);
 
 	/**
-	 * Creates draft from attachment data for specified user.
-	 * @param md5hash a signature of saved attachment
+	 * Deletes the draft of specified user when it equals the saved map.
+	 * @param userName name of the user who owns the draft
 	 * @param pageId resource coordinate - page id
-	 * @param fileName resource coordinate - file name
-	 * @param attachmentId resource coordinate - attachment id
+	 * @param mindmapName resource coordinate - mind map name
+	 * @param savedJson JSON of the saved mind map
 	 */
-	public void processAutoSavedVersion(String md5hash, Long pageId, String fileName, String attachmentId);
+	public void processAutoSavedVersion(String userName, Long pageId, String mindmapName, String savedJson);
 	
 	/**
-	 * Collects the stored drafts to migrate for the cloud site given by cloudId. They are returned
-	 * as a set, so equal drafts appear only once.
+	 * Collects the stored drafts of the user given by userName to migrate to the cloud. They are
+	 * returned as a set, so equal drafts appear only once.
 	 */
-	public Set<DraftMigrationDto> getDraftsForCloudMigration(String cloudId);
+	public Set<DraftMigrationDto> getDraftsForCloudMigration(String userName);
 	
 	/**
 	 * Moves the existing drafts into Active Objects storage.
