@@ -16,19 +16,19 @@ public interface MindMapTemplateService {
 	public List<NamymapTemplate> getAllTemplates();
 	
 	/**
-	 * The template name identifies the record, so an existing name updates that template instead
+	 * The template key identifies the record, so a given key updates that template instead
 	 * of creating a new one.
 	 */
-	public TemplateDto createOrUpdateTemplate(String templateName, String templateDescription, 
-			String templateData, Boolean published);
+	public TemplateDto createOrUpdateTemplate(String key, String name, 
+			String mindmap, Boolean shared);
 	
-	public AttachmentLoadObject getTemplateAttachmentLoadObject(String resourcePath) throws IOException;
+	public AttachmentLoadObject getTemplateAttachmentLoadObject(String key) throws IOException;
 	
-	public NamymapTemplate getTemplate(String templateName);
+	public NamymapTemplate getTemplate(String key);
 	
-	public void deleteTemplate(String templateName);
+	public void deleteTemplate(String key);
 	
-	public void renameTemplate(String oldName, String newName);
+	public void renameTemplate(String key, String name);
 	
 	/**
 	 * Returns the templates as a set, so equal templates appear only once.

@@ -41,8 +41,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * Stores mind map templates in ActiveObjects. Templates are addressed by their key: every
- * parameter named after the template name receives the key.
+ * Stores mind map templates in ActiveObjects. Templates are addressed by their key.
  */
 @Component
 public class MindMapTemplateServiceImpl implements MindMapTemplateService {
