@@ -20,30 +20,30 @@ public class ContentSearchTransformer {
 	private final SearchTransformer pageTransformer = new PageSearchTransformer();
 	private final SearchTransformer attachmentTransformer = new AttachmentSearchTransformer();
 
-	public Set<ContentSearchResult> transform(List<SearchResult> searchResult) {
+	public Set<ContentSearchResult> transform(List<SearchResult> searchResults) {
 		// Results are ordered by page id, and only the first result seen for a given page id is
 		// kept. A later page or attachment with the same id is dropped.
-		Set<ContentSearchResult> resultList = new TreeSet<>(new Comparator<ContentSearchResult>() {
+		Set<ContentSearchResult> results = new TreeSet<>(new Comparator<ContentSearchResult>() {
 			@Override
 			public int compare(ContentSearchResult search1, ContentSearchResult search2) {
 				return search1.getPageId().compareTo(search2.getPageId());
 			}
 		});
 
-		for (SearchResult result : searchResult) {
+		for (SearchResult result : searchResults) {
 			String type = result.getField("type");
 
 			// Only page and attachment hits are converted; any other type is logged and left out
 			// of the result.
 			if (ContentTypeEnum.PAGE.getRepresentation().equals(type)) {
-				resultList.add(pageTransformer.transform(result));
+				results.add(pageTransformer.transform(result));
 			} else if (ContentTypeEnum.ATTACHMENT.getRepresentation().equals(type)) {
-				resultList.add(attachmentTransformer.transform(result));
+				results.add(attachmentTransformer.transform(result));
 			} else {
 				log.error("Unknown searched content type: " + type);
 			}
 		}
 
-		return resultList;
+		return results;
 	}
 }

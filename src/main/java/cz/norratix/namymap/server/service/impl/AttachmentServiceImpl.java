@@ -243,11 +243,11 @@ public class AttachmentServiceImpl implements AttachmentService {
 	}
 
 	@Override
-	public List<SearchResult> searchAttachments(String searchs, String space) {
+	public List<SearchResult> searchAttachments(String textToSearch, String space) {
 
 		// A trailing "*" is appended unless already there, making this a prefix search: "road"
 		// becomes "road*", while "road*" stays as it is.
-		SearchQueryParameters params = new SearchQueryParameters(StringUtils.appendIfMissing(searchs, "*"));
+		SearchQueryParameters params = new SearchQueryParameters(StringUtils.appendIfMissing(textToSearch, "*"));
 		params.setContentType(ContentTypeEnum.ATTACHMENT);
 		params.setSpaceKey(space);
 

@@ -147,14 +147,14 @@ public class TemplateServiceImpl implements TemplateService {
         }
 
         Map<String, NamymapTemplate> templates = getAllTemplatesHashMap();
-        NamymapTemplate nt = templates.get(key);
-        if (nt == null) {
+        NamymapTemplate template = templates.get(key);
+        if (template == null) {
             log.error("Template with the given key does not exist.");
             return;
         }
         // Only the converted copy changes here. Writing it back also stores every template in its
         // converted form.
-        nt.setName(name);
+        template.setName(name);
         setAllTemplatesHashMap(templates);
     }
 
@@ -181,27 +181,27 @@ public class TemplateServiceImpl implements TemplateService {
     /**
      * Converts a stored template entry to NamymapTemplate (falling back to a generic map when the stored
      * value is of another class) and converts its mind map to the current EasyMind format.
-     * @param entrySet
+     * @param entry
      * @return converted template
      */
-    private static NamymapTemplate convertTemplateToCurrentVersion(@NonNull Map.Entry<String, NamymapTemplate> entrySet) {
-        if (entrySet == null) {
-            throw new NullPointerException("entrySet");
+    private static NamymapTemplate convertTemplateToCurrentVersion(@NonNull Map.Entry<String, NamymapTemplate> entry) {
+        if (entry == null) {
+            throw new NullPointerException("entry");
         }
 
         NamymapTemplate template;
         try {
             // The generic cast happens at this assignment, so a stored value of another class
             // throws here. It is then rebuilt from its "name", "key" and "map" properties.
-            template = entrySet.getValue();
+            template = entry.getValue();
         }catch (ClassCastException ignored){
             ObjectMapper oMapper = new ObjectMapper();
             @SuppressWarnings("unchecked")
-            Map<String,String> tmp = oMapper.convertValue(entrySet.getValue(), Map.class);
+            Map<String,String> properties = oMapper.convertValue(entry.getValue(), Map.class);
             template = new NamymapTemplate();
-            template.setName(tmp.get("name"));
-            template.setKey(tmp.get("key"));
-            template.setMap(tmp.get("map"));
+            template.setName(properties.get("name"));
+            template.setKey(properties.get("key"));
+            template.setMap(properties.get("map"));
         }
         //attempt to parse map from old easymind version
         try {
