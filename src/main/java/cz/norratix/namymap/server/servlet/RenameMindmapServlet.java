@@ -35,7 +35,7 @@ public class RenameMindmapServlet extends CommonWithDataServlet {
      */
     @Override
     protected void process(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-        RenameMindmapParamsDto renameMindmapParamsDto = getSaveMindmapParams(req);
+        RenameMindmapParamsDto renameMindmapParamsDto = getRenameMindmapParams(req);
 
         try {
             EditableObject eo = new PageEditObject(renameMindmapParamsDto.getPageId());
@@ -50,7 +50,7 @@ public class RenameMindmapServlet extends CommonWithDataServlet {
                 renameMindmapParamsDto.getCurrMindmapName(), renameMindmapParamsDto.getNewMindmapName()));
     }
 
-    private RenameMindmapParamsDto getSaveMindmapParams(HttpServletRequest req) throws IOException {
+    private RenameMindmapParamsDto getRenameMindmapParams(HttpServletRequest req) throws IOException {
         Long pageId = getParameterLong(req, "pageId");
         String mindmapName = getParameter(req, "mindmapName");
         String newMindmapName = getParameter(req, "newMindmapName");

@@ -35,7 +35,7 @@ public class ValidationServlet extends ExportImportValidationServlet {
             if (pageId != null && attachmentName != null) {
                 // Attachment was once uploaded and attached into page.
                 String format = req.getParameter("format");
-                validateJson(format, resp, pageId, attachmentName);
+                validateAttachment(format, resp, pageId, attachmentName);
             } else {
                 // File was just uploaded to validate.
                 validateUploadedFile(req, resp);
@@ -50,7 +50,7 @@ public class ValidationServlet extends ExportImportValidationServlet {
     /**
      * Performs validation of already imported file stored in the given pageId with the given attachment name.
      */
-    private void validateJson(String format, HttpServletResponse response, long pageId, String attachmentName) throws IOException {
+    private void validateAttachment(String format, HttpServletResponse response, long pageId, String attachmentName) throws IOException {
         ContentEntityObject ceo = NamymapUtil.getContentEntityObject(pageId);
         // A missing page or attachment is not valid.
         Attachment attachment = ceo == null ? null : ceo.getAttachmentNamed(attachmentName);
