@@ -307,7 +307,7 @@ public class AttachmentServiceImpl implements AttachmentService {
 		if (currName == null) throw new NullPointerException("currName");
 		if (newName == null) throw new NullPointerException("newName");
 		ContentEntityObject ceo = NamymapUtil.getContentEntityObject(contentEntityObjectId);
-		Attachment image = loadImage(Long.valueOf(ceo.getId()), currName);
+		Attachment image = loadImage(ceo.getId(), currName);
 		Attachment model = loadModel(ceo.getId(), currName);
 
 		try (InputStream imageData = getAttachmentData(image)) {
@@ -431,7 +431,7 @@ public class AttachmentServiceImpl implements AttachmentService {
 
 		// Only the first element of the returned list is used; an empty list gives null, which the
 		// next check rejects.
-		SavableAttachment savedAttachment = (SavableAttachment) attachmentManager.saveAttachments(
+		SavableAttachment savedAttachment = attachmentManager.saveAttachments(
 				page,
 				Collections.singletonList(
 						new ConfluenceAttachment(
