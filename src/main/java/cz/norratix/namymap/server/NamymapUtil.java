@@ -101,22 +101,22 @@ public class NamymapUtil {
 
 
     /**
-     * @param prefferedWidth  - image width (in pixels) configured within macro
+     * @param preferredWidth  - image width (in pixels) configured within macro
      * @param pngAttachment   - pngAttachment
      * @return ResultImageWidth
      */
-    public static int getImageWidth(int prefferedWidth, Attachment pngAttachment) {
+    public static int getImageWidth(int preferredWidth, Attachment pngAttachment) {
 
         // A result of 0 means the preferred width is larger than the image itself. For example, a
         // preferred width of 800 on a 600 px image gives 0, and 400 gives 400. With no attachment,
         // an image that cannot be decoded, or when reading fails, the preferred width is returned
         // unchanged.
-        int width = prefferedWidth;
+        int width = preferredWidth;
         try {
             if (pngAttachment != null) {
                 try (InputStream contents = pngAttachment.getContentsAsStream()) {
                     BufferedImage bi = ImageIO.read(contents);
-                    width = bi != null && prefferedWidth > bi.getWidth() ? 0 : prefferedWidth;
+                    width = bi != null && preferredWidth > bi.getWidth() ? 0 : preferredWidth;
                 }
             }
         } catch (IOException e) {

@@ -90,10 +90,10 @@ public class NamymapUtil {
   }
   
   /**
-   * @return prefferedWidth or 0 when prefferedWith is bigger then PngImageWith
+   * @return preferredWidth or 0 when preferredWidth is bigger then PngImageWith
    */
-  public static int getImageWidth(int prefferedWidth, Attachment pngAttachment){
-    int width = prefferedWidth;
+  public static int getImageWidth(int preferredWidth, Attachment pngAttachment){
+    int width = preferredWidth;
     try {
       if (pngAttachment != null) {
         // A null attachment, or an image that cannot be read, leaves the preferred width
@@ -101,7 +101,7 @@ public class NamymapUtil {
         try (InputStream contents = pngAttachment.getContentsAsStream()) {
           BufferedImage bi = ImageIO.read(contents);
           // no stretch
-          width = bi != null && prefferedWidth > bi.getWidth() ? 0 : prefferedWidth;
+          width = bi != null && preferredWidth > bi.getWidth() ? 0 : preferredWidth;
         }
       }
     } catch (IOException e) {
