@@ -61,27 +61,27 @@ public class NamymapUtil {
   public static ContentEntityObject getContentEntityObject(long contentEntityObjectId){
     // Lookup order is page, then blog post, then draft, and the first non-null result wins. Lookup
     // exceptions are swallowed, so an unknown id returns null.
-    Object o = null;
+    Object content = null;
     try{
-      o = pm.getPage(contentEntityObjectId);
+      content = pm.getPage(contentEntityObjectId);
     }catch (Exception e) {
       //ignore
     }
-    if(o == null){
+    if(content == null){
       try{
-        o = pm.getBlogPost(contentEntityObjectId);
+        content = pm.getBlogPost(contentEntityObjectId);
       }catch (Exception e) {
         //ignore
       }
     } 
-    if(o == null){
+    if(content == null){
       try{
-        o = getDraft(contentEntityObjectId);
+        content = getDraft(contentEntityObjectId);
       }catch (Exception e) {
         //ignore
       }
     }
-    return (ContentEntityObject) o;
+    return (ContentEntityObject) content;
   }
     
   

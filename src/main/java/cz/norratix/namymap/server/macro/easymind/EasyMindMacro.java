@@ -181,6 +181,6 @@ public class EasyMindMacro
     }
 
     @Override
-    public void setResourcePath(final String str) {}
+    public void setResourcePath(final String resourcePath) {}
 
 }
