@@ -80,14 +80,14 @@ public class NamymapUtil {
     public static ContentEntityObject getContentEntityObject(long contentEntityObjectId) {
         // Lookup order is page, then blog post, then draft, and the first non-null result wins.
         // The result is null when no content has this id.
-        Object content = pm.getPage(contentEntityObjectId);
+        ContentEntityObject content = pm.getPage(contentEntityObjectId);
         if (content == null) {
             content = pm.getBlogPost(contentEntityObjectId);
         }
         if (content == null) {
             content = getDraft(contentEntityObjectId);
         }
-        return (ContentEntityObject) content;
+        return content;
 
     }
 

@@ -61,7 +61,7 @@ public class NamymapUtil {
   public static ContentEntityObject getContentEntityObject(long contentEntityObjectId){
     // Lookup order is page, then blog post, then draft, and the first non-null result wins. Lookup
     // exceptions are swallowed, so an unknown id returns null.
-    Object content = null;
+    ContentEntityObject content = null;
     try{
       content = pm.getPage(contentEntityObjectId);
     }catch (Exception e) {
@@ -81,7 +81,7 @@ public class NamymapUtil {
         //ignore
       }
     }
-    return (ContentEntityObject) content;
+    return content;
   }
     
   
