@@ -29,6 +29,6 @@ public class AoUtil {
   
   public static <T extends Entity> T getByKeyOrCreate(ActiveObjects ao, Class<T> tClass,String key){
     Optional<T> result = getByKey(ao, tClass,key);
-    return result.orElseGet(()-> ao.create(tClass, new DBParam[]{new DBParam(KEY,key)}));
+    return result.orElseGet(()-> ao.create(tClass, new DBParam(KEY,key)));
   }
 }
