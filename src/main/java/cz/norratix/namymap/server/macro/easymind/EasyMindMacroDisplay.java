@@ -139,8 +139,8 @@ public class EasyMindMacroDisplay {
 
     private LegacyExternalStorage getLegacyExternalStorageOrNull(final MindmapStorage mindmapStorage, final ContentEntityObject displayPage, final String displayMindmapName) {
 
-        // getPageId is unboxed for the == comparison, so the ids are compared by value. A match on
-        // page and name means no legacy location is sent to the editor.
+        // The ids are primitive, so they are compared by value. A match on page and name means no
+        // legacy location is sent to the editor.
         if (mindmapStorage.getPageId() == displayPage.getId() && mindmapStorage.getMindmapName().equals(displayMindmapName)) {
             // If stored is the same as displayed, no need for legacy.
             return null;
