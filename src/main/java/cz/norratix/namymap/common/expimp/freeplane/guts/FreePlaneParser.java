@@ -61,8 +61,8 @@ public class FreePlaneParser {
 
     private static final Logger log = LoggerFactory.getLogger(FreePlaneParser.class);
 
-    private static final String AB = "abcdefghijklmnopqrstuvwxyz";
-    private static final String ID = "0123456789";
+    private static final String LETTERS = "abcdefghijklmnopqrstuvwxyz";
+    private static final String DIGITS = "0123456789";
 
     private static final String MAP_STYLE = "MapStyle";
 
@@ -88,7 +88,7 @@ public class FreePlaneParser {
         StringBuilder sb = new StringBuilder(len);
 
         for (int i = 0; i < len; i++) {
-            sb.append(AB.charAt(RND.nextInt(AB.length())));
+            sb.append(LETTERS.charAt(RND.nextInt(LETTERS.length())));
         }
 
         return sb.toString();
@@ -101,7 +101,7 @@ public class FreePlaneParser {
         StringBuilder sb = new StringBuilder(len);
 
         for (int i = 0; i < len; i++) {
-            sb.append(ID.charAt(RND.nextInt(ID.length())));
+            sb.append(DIGITS.charAt(RND.nextInt(DIGITS.length())));
         }
 
         return sb.toString();
